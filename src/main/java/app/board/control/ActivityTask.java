@@ -1,0 +1,59 @@
+package app.board.control;
+
+import action.BoardAction;
+import core.Done;
+
+import health.BoardResponse;
+import health.Mode;
+
+import org.cyviren.board.ui.MainActivity;
+
+/**
+ * Kinds 0 and 1 expect state to be a ModeSnapshot and show its scan result. The default kind
+ * expects the BoardResponse from a trainer poll.
+ */
+public final class ActivityTask implements BoardAction {
+
+    public final int kind;
+    public final MainActivity activity;
+    public final Object state;
+
+    public ActivityTask(MainActivity activity, Object state, int kind) {
+        this.kind = kind;
+        this.activity = activity;
+        this.state = state;
+    }
+
+    @Override
+    public final Object perform() {
+        Object state = this.state;
+        MainActivity activity = this.activity;
+        switch (kind) {
+            case 0:
+                activity.onScanResult(((ModeSnapshot) state).scan);
+                return Done.INSTANCE;
+            case 1:
+                activity.onScanResult(((ModeSnapshot) state).scan);
+                return Done.INSTANCE;
+            default:
+                // The board left trainer mode while the trainer was shown: switch to the mode view
+                if (activity.mode == AppMode.TRAINER && activity.loaded) {
+                    BoardResponse boardResponse = (BoardResponse) state;
+                    if (boardResponse instanceof Mode) {
+                        Mode mode = (Mode) boardResponse;
+                        if (!mode.name.equals("trainer")) {
+                            // Here trainerActive becomes true, whereas ResolveTargetTask sets it
+                            // to false. A non-Mode response, or a board still reporting trainer,
+                            // changes nothing.
+                            activity.trainerActive = true;
+                            activity.modeInfo = mode;
+                            activity.trainerSelected = true;
+                            activity.showMode(mode, null);
+                            activity.setMode(AppMode.MODE);
+                        }
+                    }
+                }
+                return Done.INSTANCE;
+        }
+    }
+}

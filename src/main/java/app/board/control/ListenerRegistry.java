@@ -1,0 +1,39 @@
+package app.board.control;
+
+import androidx.fragment.app.F_2;
+
+import intrinsics.CallableRef;
+
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import org.cyviren.board.ui.MainActivity;
+
+/**
+ * The copy-on-write list lets iteration see a stable snapshot while listeners are added or
+ * removed. Activity-owned registries start enabled with kind 0; F_2-owned ones start disabled with
+ * kind 1.
+ */
+public final class ListenerRegistry {
+    public final CopyOnWriteArrayList listeners;
+    public boolean enabled;
+    public int kind;
+    public Object owner;
+    public CallableRef callback;
+
+    public ListenerRegistry(boolean enabled) {
+        this.enabled = enabled;
+        this.listeners = new CopyOnWriteArrayList();
+    }
+
+    public ListenerRegistry(MainActivity activity) {
+        this(true);
+        this.kind = 0;
+        this.owner = activity;
+    }
+
+    public ListenerRegistry(F_2 owner) {
+        this(false);
+        this.kind = 1;
+        this.owner = owner;
+    }
+}

@@ -1,0 +1,8 @@
+package health;
+
+/**
+ * One shared instance, returned for any status body that cannot be used.
+ */
+public final class UnknownMode extends AppMode {
+    public static final UnknownMode INSTANCE = new UnknownMode();
+}
