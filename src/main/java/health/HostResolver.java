@@ -2,7 +2,7 @@ package health;
 
 import checks.NullChecks;
 import functions.Mapper;
-import model.LabeledAction;
+import tuples.Tuple;
 import shared.ConnectionState;
 
 /**
@@ -29,14 +29,14 @@ public final class HostResolver implements Mapper {
             case 0:
                 {
                     NullChecks.checkParameterNotNull(host, "host");
-                    AppMode result = ConnectionState.probePrimary(scanner, host);
-                    return new LabeledAction(host, result);
+                    BoardResponse result = ConnectionState.probePrimary(scanner, host);
+                    return new Tuple(host, result);
                 }
             default:
                 {
                     NullChecks.checkParameterNotNull(host, "host");
-                    AppMode result = ConnectionState.probeSecondary(scanner, host);
-                    return new LabeledAction(host, result);
+                    BoardResponse result = ConnectionState.probeSecondary(scanner, host);
+                    return new Tuple(host, result);
                 }
         }
     }

@@ -1,6 +1,6 @@
 package health
 
-import text.Encodings
+import common.TextEncodings
 import java.io.BufferedReader
 import java.io.InputStream
 import java.io.InputStreamReader
@@ -15,12 +15,13 @@ import java.net.URL
 class JsonHttpClient {
     companion object {
         /** Reads the response body, from the error stream for codes of 400 and above. Returns "" when there is no stream. */
+        @JvmStatic
         fun readBody(conn: HttpURLConnection, code: Int): String {
             // HttpURLConnection puts the body of codes 400 and above on the error stream; either
             // stream may be null, giving "".
             val stream: InputStream? = if (code >= 400) conn.errorStream else conn.inputStream
             return stream?.let { input ->
-                BufferedReader(InputStreamReader(input, Encodings.utf8)).use { reader ->
+                BufferedReader(InputStreamReader(input, TextEncodings.UTF_8)).use { reader ->
                     val writer = StringWriter()
                     // Drains the whole body before returning; use closes the reader and the stream
                     // under it.
@@ -32,12 +33,15 @@ class JsonHttpClient {
     }
 
     /** Connect timeout (ms). */
+    @JvmField
     val connectTimeout = 250
 
     /** Short read timeout (ms). */
+    @JvmField
     val shortDelay = 2_500
 
     /** Long read timeout (ms). */
+    @JvmField
     val timeout = 60_000
 
     /**

@@ -5,7 +5,7 @@ import checks.NullChecks;
 /**
  * Parsed mode status. ModeParser never builds one with an empty mode or an empty reason.
  */
-public final class Mode extends AppMode {
+public final class Mode extends BoardResponse {
     public final String mode;
     public final boolean healthy;
     public final boolean starting;

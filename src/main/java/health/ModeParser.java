@@ -3,7 +3,7 @@ package health;
 import org.json.JSONObject;
 
 import checks.NullChecks;
-import shared.AddressValidator;
+import connection.AddressValidator;
 
 public abstract class ModeParser {
     /**
@@ -13,7 +13,7 @@ public abstract class ModeParser {
     public static final AddressValidator TITLE_PATTERN = new AddressValidator("(?is)<title>(.*?)</title>");
 
     /** Reads a mode status from a JSON body; anything unusable yields UnknownMode. */
-    public static final AppMode parse(String body) {
+    public static final BoardResponse parse(String body) {
         // Unparsable text, a missing or null "mode", or an empty mode string all return the shared
         // UnknownMode.
         UnknownMode unknownMode = UnknownMode.INSTANCE;

@@ -5,7 +5,7 @@ import checks.NullChecks;
 /**
  * Result holding a page title. The title must be non-null and alone decides equality and hash.
  */
-public final class Page extends AppMode {
+public final class Page extends BoardResponse {
     public final String title;
 
     public Page(String title) {

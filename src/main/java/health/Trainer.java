@@ -6,7 +6,7 @@ import checks.NullChecks;
  * Result holding a trainer version. Two are equal when their versions are equal, including both
  * null.
  */
-public final class Trainer extends AppMode {
+public final class Trainer extends BoardResponse {
     public final String version;
 
     public Trainer(String version) {

@@ -3,9 +3,9 @@ package app.board.control;
 import android.view.View;
 import android.widget.TextView;
 
-import action.BoardAction;
-import compat.BaseActivity;
-import core.Done;
+import functions.BoardAction;
+import appbase.BaseActivity;
+import base.Done;
 import state.BoardStore;
 import state.SavedBoard;
 import util.NullChecks;
@@ -39,12 +39,12 @@ public final class ActivityAction implements BoardAction {
                 if (host != null) {
                     // A page that is loaded or pending for this host's URL on port 8788 is kept,
                     // and anything else reloads. The mode becomes trainer either way.
-                    if (NullChecks.areEqual(mainActivity.trainerUrl, "http://" + host + ":8788/") && (mainActivity.loaded || mainActivity.pending)) {
+                    if (NullChecks.areEqual(mainActivity.pageUrl, "http://" + host + ":8788/") && (mainActivity.loaded || mainActivity.pending)) {
                         // Already on this board's trainer: don't reload.
                     } else {
                         mainActivity.loadHost(host, false);
                     }
-                    mainActivity.setMode(AppMode.TRAINER);
+                    mainActivity.showView(ViewMode.TRAINER);
                 }
                 return Done.INSTANCE;
             }
@@ -53,7 +53,7 @@ public final class ActivityAction implements BoardAction {
             case 1: {
                 MainActivity mainActivity = (MainActivity) componentActivity;
                 mainActivity.trainerSelected = false;
-                mainActivity.setMode(AppMode.MODE);
+                mainActivity.showView(ViewMode.MODE);
                 if (mainActivity.host != null) {
                     mainActivity.resetToModeView();
                 }

@@ -5,8 +5,8 @@ import android.webkit.WebView;
 
 import base.Done;
 
-import functions.BinaryCall;
-import functions.UnaryCall;
+import functions.Callback;
+import functions.ErrorCallback;
 
 import intrinsics.CallableRef;
 import intrinsics.NullChecks;
@@ -20,7 +20,7 @@ import org.cyviren.board.ui.MainActivity;
  * a WebView, 2 and 7 launch photo capture, 3 and 8 handle an intent URL, and the rest report a
  * finished page. With two arguments, every variant calls onTrainerPageReady.
  */
-public final class ActivityFunctionAdapter extends CallableRef implements BinaryCall, UnaryCall {
+public final class ActivityFunctionAdapter extends CallableRef implements ErrorCallback, Callback {
     public final int variant;
 
     public ActivityFunctionAdapter(int arity, Object receiver, Class owner, String name, String signature, int variant) {
@@ -53,7 +53,7 @@ public final class ActivityFunctionAdapter extends CallableRef implements Binary
             case 4: {
                 String url = (String) arg;
                 NullChecks.checkParameter(url, "p0");
-                ((MainActivity) this.receiver).onTrainerPageFinished2(url);
+                ((MainActivity) this.receiver).onTrainerPageFinished(url);
                 return Done.INSTANCE;
             }
             case 6: {
@@ -76,7 +76,7 @@ public final class ActivityFunctionAdapter extends CallableRef implements Binary
             default: {
                 String url = (String) arg;
                 NullChecks.checkParameter(url, "p0");
-                ((MainActivity) this.receiver).onTrainerPageFinished2(url);
+                ((MainActivity) this.receiver).onTrainerPageFinished(url);
                 return Done.INSTANCE;
             }
         }
@@ -89,14 +89,14 @@ public final class ActivityFunctionAdapter extends CallableRef implements Binary
                 String url = (String) arg;
                 ((Number) code).intValue();
                 NullChecks.checkParameter(url, "p0");
-                ((MainActivity) this.receiver).onTrainerPageReady(url);
+                ((MainActivity) this.receiver).onTrainerMainFrameError(url);
                 return Done.INSTANCE;
             }
             default: {
                 String url = (String) arg;
                 ((Number) code).intValue();
                 NullChecks.checkParameter(url, "p0");
-                ((MainActivity) this.receiver).onTrainerPageReady(url);
+                ((MainActivity) this.receiver).onTrainerMainFrameError(url);
                 return Done.INSTANCE;
             }
         }

@@ -1,7 +1,7 @@
 package app.board.control;
 
-import action.BoardAction;
-import core.Done;
+import functions.BoardAction;
+import base.Done;
 
 import health.BoardResponse;
 import health.Mode;
@@ -30,18 +30,18 @@ public final class ActivityTask implements BoardAction {
         MainActivity activity = this.activity;
         switch (kind) {
             case 0:
-                activity.onScanResult(((ModeSnapshot) state).scan);
+                activity.onScanResult(((NetworkFacts) state).subnet);
                 return Done.INSTANCE;
             case 1:
-                activity.onScanResult(((ModeSnapshot) state).scan);
+                activity.onScanResult(((NetworkFacts) state).subnet);
                 return Done.INSTANCE;
             default:
                 // The board left trainer mode while the trainer was shown: switch to the mode view
-                if (activity.mode == AppMode.TRAINER && activity.loaded) {
+                if (activity.mode == ViewMode.TRAINER && activity.loaded) {
                     BoardResponse boardResponse = (BoardResponse) state;
                     if (boardResponse instanceof Mode) {
                         Mode mode = (Mode) boardResponse;
-                        if (!mode.name.equals("trainer")) {
+                        if (!mode.mode.equals("trainer")) {
                             // Here trainerActive becomes true, whereas ResolveTargetTask sets it
                             // to false. A non-Mode response, or a board still reporting trainer,
                             // changes nothing.
@@ -49,7 +49,7 @@ public final class ActivityTask implements BoardAction {
                             activity.modeInfo = mode;
                             activity.trainerSelected = true;
                             activity.showMode(mode, null);
-                            activity.setMode(AppMode.MODE);
+                            activity.showView(ViewMode.MODE);
                         }
                     }
                 }

@@ -1,8 +1,8 @@
 package app.board.control;
 
-import action.BoardAction;
+import functions.BoardAction;
 import connection.ConnectionState;
-import core.Done;
+import base.Done;
 
 import org.cyviren.board.ui.MainActivity;
 

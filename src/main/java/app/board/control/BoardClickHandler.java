@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import connection.AddressValidator;
 import connection.ConnectionState;
-import connection.StringUtils;
+import util.StringUtils;
 import state.BoardStore;
 import state.Scanner;
 import util.NullChecks;
@@ -105,7 +105,7 @@ public final class BoardClickHandler implements View.OnClickListener {
                 activity.refreshStatus();
                 return;
             case 2:
-                activity.showScanHint();
+                activity.showScanPrompt();
                 return;
             case 3:
                 activity.showMenu();
@@ -133,7 +133,7 @@ public final class BoardClickHandler implements View.OnClickListener {
                 activity.trainerClient = null;
                 activity.trainerSelected = true;
                 activity.hintsEnabled = true;
-                activity.trainerUrl = null;
+                activity.pageUrl = null;
                 activity.pending = false;
                 activity.loaded = false;
                 activity.trainerActive = false;

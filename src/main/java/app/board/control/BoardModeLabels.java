@@ -1,9 +1,9 @@
 package app.board.control;
 
-import base.LabeledAction;
+import tuples.Tuple;
 
 import collections.MapCapacity;
-import collections.TextJoining;
+import collections.Iterables;
 
 import common.TextChecks;
 
@@ -19,30 +19,30 @@ public abstract class BoardModeLabels {
 
     static {
         // LinkedHashMap keeps the order trainer, autodarts, off.
-        LabeledAction[] entries = {new LabeledAction("trainer", "Trainer"), new LabeledAction("autodarts", "Autodarts"), new LabeledAction("off", "Off")};
+        Tuple[] entries = {new Tuple("trainer", "Trainer"), new Tuple("autodarts", "Autodarts"), new Tuple("off", "Off")};
         LinkedHashMap labels = new LinkedHashMap(MapCapacity.forSize(3));
         for (int i = 0; i < 3; i++) {
-            LabeledAction entry = entries[i];
+            Tuple entry = entries[i];
             labels.put(entry.first, entry.second);
         }
         LABELS = labels;
     }
 
-    public static String labelWithCurrent(Mode mode, String name) {
+    public static String buttonLabel(Mode mode, String name) {
         // The current mode gets a suffix, e.g. "trainer" becomes "Trainer (current)".
-        return NullChecks.areEqual(mode != null ? mode.name : null, name) ? modeLabel(name).concat(" (current)") : modeLabel(name);
+        return NullChecks.areEqual(mode != null ? mode.mode : null, name) ? modeLabel(name).concat(" (current)") : modeLabel(name);
     }
 
-    public static LabeledAction statusFor(Mode mode, boolean trainerSilent, String note, boolean reachable) {
+    public static Tuple describe(Mode mode, boolean trainerSilent, String note, boolean reachable) {
         String title;
         String modeTitle;
         if (mode == null) {
             title = "Board";
         } else {
-            if (mode.name.equals("switching")) {
+            if (mode.mode.equals("switching")) {
                 modeTitle = "Board is switching…";
             } else {
-                modeTitle = "Board mode: ".concat(modeLabel(mode.name));
+                modeTitle = "Board mode: ".concat(modeLabel(mode.mode));
             }
             title = modeTitle;
         }
@@ -63,7 +63,7 @@ public abstract class BoardModeLabels {
                 shown.add(part);
             }
         }
-        return new LabeledAction(title, TextJoining.joinToString(shown, " — ", null, null, null, 62));
+        return new Tuple(title, Iterables.joinToString(shown, " — ", null, null, null, 62));
     }
 
     public static String modeLabel(String name) {

@@ -4,9 +4,9 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 
 import connection.ConnectionState;
-import connection.Encodings;
-import connection.StringUtils;
-import core.UnmatchedBranchException;
+import common.TextEncodings;
+import util.StringUtils;
+import base.UnmatchedBranchException;
 import io.Closeables;
 import state.BoardSession;
 import state.ConnectedState;
@@ -65,7 +65,7 @@ public final class BoardRequestRunnable implements Runnable {
                     NullChecks.checkParam(host, "host");
                     ConnectionState result;
                     try {
-                        HttpURLConnection connection = client.open(host, 8090, "/api/mode", client.config);
+                        HttpURLConnection connection = client.openConnection(host, 8090, "/api/mode", client.timeout);
                         connection.setRequestMethod("POST");
                         connection.setDoOutput(true);
                         connection.setRequestProperty("Content-Type", "application/json");
@@ -75,7 +75,7 @@ public final class BoardRequestRunnable implements Runnable {
                         String body = "{\"mode\":\"" + mode + "\"}";
                         OutputStream outputStream = connection.getOutputStream();
                         try {
-                            byte[] bytes = body.getBytes(Encodings.DEFAULT);
+                            byte[] bytes = body.getBytes(TextEncodings.UTF_8);
                             outputStream.write(bytes);
                         } catch (Throwable e) {
                             // On a write failure the stream is closed with the error attached, and
@@ -148,7 +148,7 @@ public final class BoardRequestRunnable implements Runnable {
                 BoardResponse boardResponse = ConnectionState.fetchMode(api, host);
                 Mode mode = boardResponse instanceof Mode ? (Mode) boardResponse : null;
                 boolean trainerUp;
-                if (NullChecks.areEqual(mode != null ? mode.name : null, "trainer")) {
+                if (NullChecks.areEqual(mode != null ? mode.mode : null, "trainer")) {
                     JsonHttpClient trainerApi = mainActivity.api;
                     if (trainerApi == null) {
                         NullChecks.throwUninit("api");

@@ -6,12 +6,12 @@ import android.widget.TextView;
 import base.Done;
 import base.UnmatchedBranchException;
 
-import collections.EmptyItems;
+import collections.EmptyList;
 import collections.SizeHints;
 
 import common.ConnectionState;
 
-import compat.TextJoin;
+import support.Text;
 
 import functions.BoardAction;
 
@@ -79,7 +79,7 @@ public final class BoardUiUpdate implements BoardAction {
                     activity.trainerSelected = action.equals("restart");
                 }
                 activity.showMode(activity.modeInfo, null);
-                activity.setMode(ViewMode.MODE);
+                activity.showView(ViewMode.MODE);
                 return Done.INSTANCE;
             }
             default: {
@@ -91,7 +91,7 @@ public final class BoardUiUpdate implements BoardAction {
                 // sorted into a copy, leaving hosts unchanged.
                 if (hosts.size() <= 1) {
                     int size = hosts.size();
-                    list = EmptyItems.INSTANCE;
+                    list = EmptyList.INSTANCE;
                     if (size != 0) {
                         if (size != 1) {
                             list = new ArrayList(hosts);
@@ -122,7 +122,7 @@ public final class BoardUiUpdate implements BoardAction {
                     while (it.hasNext()) {
                         labels.add(MainActivity.hostLabel((PiStatus) it.next()));
                     }
-                    activity.hideAllPanels();
+                    activity.showScan();
                     ViewGroup rows = activity.scanRowsView;
                     if (rows == null) {
                         NullChecks.uninitialized("scanRowsView");
@@ -145,7 +145,7 @@ public final class BoardUiUpdate implements BoardAction {
                         prefix = "Scanning ";
                         suffix = "…";
                     }
-                    textView.setText(TextJoin.of(prefix, subnet, suffix));
+                    textView.setText(Text.concat3(prefix, subnet, suffix));
                     Iterator it2 = list.iterator();
                     int index = 0;
                     while (it2.hasNext()) {

@@ -7,22 +7,27 @@ import android.widget.Button
 import android.widget.LinearLayout
 import compat.InsetsListener
 import compat.WindowInsetsState
-import menu.LabeledAction
+import functions.BoardAction
 import org.cyviren.board.R
 import org.cyviren.board.ui.MainActivity
 import sheet.DialogSheetCallback
 import sheet.InsetsCallback
 import sheet.SheetDialog
+import tuples.Tuple
 
-class BottomSheetMenu(val dialog: SheetDialog) : InsetsListener {
-  constructor(activity: MainActivity, actions: ArrayList<LabeledAction>) : this(buildDialog(activity)) {
+class BottomSheetMenu(@JvmField val dialog: SheetDialog) : InsetsListener {
+  init {
+    dialog.insetsListener = this
+  }
+
+  constructor(activity: MainActivity, actions: ArrayList<Tuple>) : this(buildDialog(activity)) {
     // Inflated without a parent; setContentView below attaches it to the dialog.
     val content = activity.layoutInflater.inflate(R.layout.board_menu, null) as LinearLayout
     val container = content.findViewById<LinearLayout>(R.id.board_menu_buttons)
 
     for (la in actions) {
-      val label = la.label
-      val action = la.action
+      val label = la.first as String
+      val action = la.second as BoardAction
       container.addView(button(activity, label) {
         // Each button closes the sheet before running its action.
         dialog.dismiss()

@@ -3,7 +3,7 @@ package app.board.control;
 import android.content.SharedPreferences;
 import android.view.View;
 
-import action.BoardAction;
+import functions.BoardAction;
 import util.NullChecks;
 
 import org.cyviren.board.ui.MainActivity;

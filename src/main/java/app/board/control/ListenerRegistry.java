@@ -1,5 +1,7 @@
 package app.board.control;
 
+import android.webkit.WebView;
+
 import androidx.fragment.app.F_2;
 
 import intrinsics.CallableRef;
@@ -35,5 +37,21 @@ public final class ListenerRegistry {
         this(false);
         this.kind = 1;
         this.owner = owner;
+    }
+
+    /**
+     * Back goes back in the trainer page's history when it has one. Otherwise this callback steps
+     * aside for one press, so back does what it does by default.
+     */
+    public final void handleOnBackPressed() {
+        MainActivity activity = (MainActivity) owner;
+        WebView page = activity.webTrainer;
+        if (page != null && page.canGoBack()) {
+            page.goBack();
+            return;
+        }
+        enabled = false;
+        activity.onBackPressed();
+        enabled = true;
     }
 }

@@ -2,7 +2,7 @@ package app.board.control;
 
 import connection.ConnectionState;
 import session.SessionTask;
-import snapshot.SnapshotProvider;
+import providers.Provider;
 import state.BoardSession;
 import state.BoardState;
 import state.BoardStore;
@@ -42,8 +42,8 @@ public final class MainTaskRunnable implements Runnable {
             case 0: {
                 // While the trainer is shown, check the board's mode and poll again later
                 MainActivity activity = this.activity;
-                AppMode current = activity.mode;
-                AppMode trainer = AppMode.TRAINER;
+                ViewMode current = activity.mode;
+                ViewMode trainer = ViewMode.TRAINER;
                 // The mode check runs on the io executor. With no host nothing is sent, but the
                 // poll below is still rescheduled.
                 if (current == trainer && activity.loaded) {
@@ -69,10 +69,10 @@ public final class MainTaskRunnable implements Runnable {
             // view. Without a saved board it uses the snapshot's scan result. Otherwise it fetches
             // mode, trainer and page one after another on this thread, then posts one result.
             case 1: {
-                SnapshotProvider provider = MainActivity.fallbackProvider;
+                Provider provider = MainActivity.fallbackProvider;
                 MainActivity activity = this.activity;
-                ModeSnapshot snapshot = (ModeSnapshot) provider.get(activity);
-                if (!snapshot.ready) {
+                NetworkFacts snapshot = (NetworkFacts) provider.get(activity);
+                if (!snapshot.onWifi) {
                     activity.runOnMain(new ActivityAction(activity, 5));
                 } else {
                     BoardStore store = activity.store;
@@ -112,7 +112,7 @@ public final class MainTaskRunnable implements Runnable {
                         }
                         // No mode answer: unreachable; an idle trainer that is up: open it; otherwise show the mode
                         ConnectionState target = mode == null ? new ModeState(host)
-                                : mode.name.equals("trainer") && !mode.busy && trainerUp ? TrainerState.TRAINER
+                                : mode.mode.equals("trainer") && !mode.starting && trainerUp ? TrainerState.TRAINER
                                         : new BoardState(mode);
                         activity.runOnMain(new ResolveTargetTask(activity, host, page, target, modeResponse));
                     }
@@ -137,10 +137,10 @@ public final class MainTaskRunnable implements Runnable {
             // Unlike kind 1, kind 3 never reads the saved board. It only shows the snapshot's scan
             // result or the idle scan view.
             case 3: {
-                SnapshotProvider provider = MainActivity.fallbackProvider;
+                Provider provider = MainActivity.fallbackProvider;
                 MainActivity activity = this.activity;
-                ModeSnapshot snapshot = (ModeSnapshot) provider.get(activity);
-                if (!snapshot.ready) {
+                NetworkFacts snapshot = (NetworkFacts) provider.get(activity);
+                if (!snapshot.onWifi) {
                     activity.runOnMain(new ActivityAction(activity, 6));
                 } else {
                     activity.runOnMain(new ActivityTask(activity, snapshot, 1));
@@ -152,7 +152,7 @@ public final class MainTaskRunnable implements Runnable {
             // branch itself schedules nothing here.
             default: {
                 MainActivity activity = this.activity;
-                if (activity.mode == AppMode.MODE) {
+                if (activity.mode == ViewMode.MODE) {
                     String host = activity.host;
                     BoardSession session = activity.trainerClient;
                     ConnectionState state;

@@ -16,11 +16,12 @@ import intrinsics.NullChecks;
 
 import org.cyviren.board.ui.MainActivity;
 
-import session.BoardSession;
-import session.ConnectedState;
 import session.OpenTrainer;
-import session.ScanningState;
 import session.StayInMode;
+
+import state.BoardSession;
+import state.ConnectedState;
+import state.ScanningState;
 
 /**
  * Handles the result of a mode poll. It either opens the trainer view or stays on the mode view
@@ -63,14 +64,14 @@ public final class ModeSwitchAction implements BoardAction {
                     // The trainer opens only if it was selected, the board reports "trainer", is
                     // not starting, and the request was confirmed. A missing or non-Mode response
                     // stays with hints off.
-                    ConnectionState decision = mode == null ? new StayInMode(mode, false) : (trainerSelected && mode.name.equals("trainer") && !mode.starting && confirmed) ? openTrainer : new StayInMode(mode, true);
+                    ConnectionState decision = mode == null ? new StayInMode(mode, false) : (trainerSelected && mode.mode.equals("trainer") && !mode.starting && confirmed) ? openTrainer : new StayInMode(mode, true);
                     if (decision.equals(openTrainer)) {
                         activity.modeInfo = (Mode) response;
                         activity.trainerActive = false;
                         activity.hintsEnabled = true;
                         // On this path the poll is not posted again.
                         activity.loadHost(this.host, true);
-                        activity.setMode(ViewMode.TRAINER);
+                        activity.showView(ViewMode.TRAINER);
                     } else {
                         if (!(decision instanceof StayInMode)) {
                             throw new UnmatchedBranchException();
@@ -80,7 +81,7 @@ public final class ModeSwitchAction implements BoardAction {
                         Mode stayMode = stay.mode;
                         if (stayMode != null) {
                             activity.modeInfo = stayMode;
-                            boolean isTrainer = stayMode.name.equals("trainer");
+                            boolean isTrainer = stayMode.mode.equals("trainer");
                             Mode currentMode = stay.mode;
                             // trainerActive is set only when the board is settled in trainer mode
                             // with no reason given and the request was not confirmed.

@@ -22,7 +22,7 @@ import org.cyviren.board.ui.MainActivity;
 
 import recycler.FontSetup;
 
-import streams.Closeables;
+import io.Closeables;
 
 /**
  * Work item whose fields are read according to kind. Kind 0 sends a power action: owner is a
@@ -60,7 +60,7 @@ public final class PowerRequestTask implements Runnable {
                 try {
                     // Power requests always go to port 8090 at /api/power, using the client's own
                     // timeout.
-                    HttpURLConnection connection = client.open(host, 8090, "/api/power", client.timeout);
+                    HttpURLConnection connection = client.openConnection(host, 8090, "/api/power", client.timeout);
                     connection.setRequestMethod("POST");
                     connection.setDoOutput(true);
                     connection.setRequestProperty("Content-Type", "application/json");
@@ -103,7 +103,7 @@ public final class PowerRequestTask implements Runnable {
                 }
                 // The action travels with the result so the message can tell a shutdown from a
                 // restart.
-                activity.runOnUi(new BoardUiUpdate(activity, result, action, 0));
+                activity.runOnMain(new BoardUiUpdate(activity, result, action, 0));
                 return;
             }
             default: {

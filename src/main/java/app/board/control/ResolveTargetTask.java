@@ -3,10 +3,10 @@ package app.board.control;
 import android.view.View;
 import android.widget.TextView;
 
-import action.BoardAction;
+import functions.BoardAction;
 import connection.ConnectionState;
-import core.Done;
-import core.UnmatchedBranchException;
+import base.Done;
+import base.UnmatchedBranchException;
 import state.BoardState;
 import state.ModeState;
 import state.TrainerState;
@@ -50,7 +50,7 @@ public final class ResolveTargetTask implements BoardAction {
             mainActivity.modeInfo = mode;
             mainActivity.trainerActive = false;
             mainActivity.loadHost(host, false);
-            mainActivity.setMode(AppMode.TRAINER);
+            mainActivity.showView(ViewMode.TRAINER);
         } else if (connectionState instanceof BoardState) {
             mainActivity.modeInfo = ((BoardState) connectionState).mode;
             mainActivity.trainerActive = false;
@@ -65,7 +65,7 @@ public final class ResolveTargetTask implements BoardAction {
             // The mode is assigned directly rather than through setMode. The first missing view
             // stops the sequence with an uninitialized error, leaving the views before it already
             // hidden.
-            mainActivity.mode = AppMode.MODE;
+            mainActivity.mode = ViewMode.MODE;
             // 8 is View.GONE and 0 is View.VISIBLE.
             mainActivity.getTrainerWebView().setVisibility(8);
             View modeCard = mainActivity.modeCard;
@@ -97,7 +97,7 @@ public final class ResolveTargetTask implements BoardAction {
                 throw null;
             }
         } else if (connectionState.equals(TrainerState.SCAN)) {
-            mainActivity.onScanResult(((ModeSnapshot) MainActivity.fallbackProvider.get(mainActivity)).scan);
+            mainActivity.onScanResult(((NetworkFacts) MainActivity.fallbackProvider.get(mainActivity)).subnet);
         } else if (connectionState.equals(TrainerState.IDLE)) {
             mainActivity.showScanIdle();
         } else {

@@ -1,6 +1,6 @@
 package app.board.control;
 
-import action.BoardAction;
+import functions.BoardAction;
 
 import health.JsonHttpClient;
 

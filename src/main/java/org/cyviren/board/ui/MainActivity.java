@@ -5,7 +5,7 @@ import support.Text;
 
 import providers.Provider;
 
-import common.AlertBuilder;
+import dialog.DialogBuilder;
 import common.FilePair;
 
 import insets.BarsApi30;
@@ -15,7 +15,7 @@ import insets.BarsLegacy;
 import checks.NullChecks;
 
 import core.ConnectionState;
-import core.StringUtils;
+import util.StringUtils;
 
 import windows.BarsController;
 
@@ -25,11 +25,11 @@ import health.Page;
 import health.PiStatus;
 import health.Trainer;
 
-import remote.BoardSession;
-import remote.BoardStore;
-import remote.ConnectedState;
-import remote.FailedState;
-import remote.PendingState;
+import state.BoardSession;
+import state.BoardStore;
+import state.ConnectedState;
+import state.FailedState;
+import state.ReachableState;
 
 import state.StateProvider;
 import state.StateRegistry;
@@ -43,11 +43,11 @@ import app.board.control.BottomSheetMenu;
 import app.board.control.DismissOrHideClickListener;
 import app.board.control.ListenerRegistry;
 import app.board.control.MainTaskRunnable;
-import screens.PowerActionListener;
+import app.board.control.ModeSwitchDialogListener;
 import app.board.control.ServiceSupplier;
 import app.board.control.ViewMode;
 
-import appbase.AlertParams;
+import alert.AlertParams;
 import appbase.BaseActivity;
 import appbase.ContextListener;
 import appbase.Features;
@@ -59,9 +59,9 @@ import tuples.Tuple;
 
 import tasks.UiRunnable;
 
-import functions.Action;
+import functions.BoardAction;
 
-import downloads.BoardDownloadListener;
+import app.webview.DataUrlDownloadListener;
 
 import webscript.ScriptInjector;
 
@@ -111,7 +111,9 @@ import java.util.concurrent.Executor;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import menu.MenuDialog;
+import net.Subnet;
+
+import sheet.SheetDialog;
 
 public final class MainActivity extends BaseActivity {
     public static final ServiceSupplier apiProvider = new ServiceSupplier(0);
@@ -155,7 +157,7 @@ public final class MainActivity extends BaseActivity {
     public BoardSession trainerClient;
     public String cachedSelection;
     public long cachedAt;
-    public MenuDialog menuDialog;
+    public SheetDialog menuDialog;
     public boolean scriptsInstalled;
     public WebView webTrainer;
     public View modeCard;
@@ -188,13 +190,13 @@ public final class MainActivity extends BaseActivity {
      * The label is the host, followed by " · trainer " and the version when the Pi reports a
      * trainer.
      */
-    public static String access$hostLabel(PiStatus status) {
+    public static String hostLabel(PiStatus status) {
         Trainer trainer = status.trainer;
         String address = status.host;
         return trainer != null ? address + " \u00b7 trainer " + trainer.version : address;
     }
 
-    public static final void access$launchPhotoCapture(MainActivity activity, ValueCallback cb) {
+    public static final void launchPhotoCapture(MainActivity activity, ValueCallback cb) {
         try {
             c_2 launcher = activity.activityLauncher;
             Map.Entry entry = null;
@@ -284,7 +286,7 @@ public final class MainActivity extends BaseActivity {
      * Returns true only when an activity was actually started. Unparsable or unsupported URLs, and
      * ones no app can handle, give false.
      */
-    public static final boolean access$handleIntentUrl(MainActivity activity, String raw) {
+    public static final boolean handleIntentUrl(MainActivity activity, String raw) {
         Intent intent;
         activity.getClass();
         // intent: URLs are honored only for SEND, rebuilt as a plain-text share carrying just the
@@ -333,7 +335,7 @@ public final class MainActivity extends BaseActivity {
     }
 
     // Replaces a trainer WebView whose renderer went away with a fresh one
-    public static final void access$attachTrainerWebView(MainActivity activity, WebView previous) {
+    public static final void attachTrainerWebView(MainActivity activity, WebView previous) {
         String url = activity.pageUrl;
         String selected = activity.host;
         // The old view gives up its id so later lookups by that id find the replacement.
@@ -385,7 +387,7 @@ public final class MainActivity extends BaseActivity {
             installed = false;
         } else {
             Context applicationContext = view.getContext().getApplicationContext();
-            view.setDownloadListener(new BoardDownloadListener(applicationContext));
+            view.setDownloadListener(new DataUrlDownloadListener(applicationContext));
             boolean supported = false;
             try {
                 supported = Features.isSupported("DOCUMENT_START_SCRIPT");
@@ -427,7 +429,7 @@ public final class MainActivity extends BaseActivity {
         getTrainerWebView().loadUrl(url);
     }
 
-    public final void runOnMain(Action action) {
+    public final void runOnMain(BoardAction action) {
         // On the main thread the action runs inline, so it stays in order with the caller. From
         // any other thread it is posted.
         if (NullChecks.areEqual(Looper.myLooper(), Looper.getMainLooper())) {
@@ -487,7 +489,7 @@ public final class MainActivity extends BaseActivity {
         if (detail == null) {
             detail = cachedSelection;
         }
-        LinkedHashMap labels = BoardModeLabels.labels;
+        LinkedHashMap labels = BoardModeLabels.LABELS;
         Tuple texts = BoardModeLabels.describe(info, trainerActive, detail, hintsEnabled);
         String title = (String) texts.first;
         String text = (String) texts.second;
@@ -536,7 +538,7 @@ public final class MainActivity extends BaseActivity {
             throw null;
         }
         long now = ((Number) clock.get()).longValue();
-        boolean hasSwitch = status.modeSwitch != null;
+        boolean hasSwitch = status.mode != null;
         boolean hasTrainer = status.trainer != null;
         Page page = status.page;
         String pageTitle = page != null ? page.title : title;
@@ -547,7 +549,7 @@ public final class MainActivity extends BaseActivity {
         refreshHosts();
     }
 
-    public final void requestMode(String target) {
+    public final void selectMode(String target) {
         String current = host;
         if (current == null) {
             return;
@@ -572,7 +574,7 @@ public final class MainActivity extends BaseActivity {
         executor.execute(new BoardRequestRunnable(this, target, 0));
     }
 
-    public final void pollMode() {
+    public final void refreshStatus() {
         Executor executor = io;
         if (executor == null) {
             NullChecks.throwUninitialized("io");
@@ -581,12 +583,12 @@ public final class MainActivity extends BaseActivity {
         executor.execute(new MainTaskRunnable(this, 3));
     }
 
-    public final void showModeCard() {
+    public final void resetToModeView() {
         showView(ViewMode.MODE);
         showMode(modeInfo, null);
     }
 
-    public final void showNoWifi() {
+    public final void showScanIdle() {
         showScan();
         TextView view = scanMessage;
         if (view == null) {
@@ -933,20 +935,20 @@ public final class MainActivity extends BaseActivity {
         }
     }
 
-    public final void onSessionState(ConnectionState state) {
+    public final void onBridgeEvent(ConnectionState state) {
         Handler handler = this.uiHandler;
         MainTaskRunnable retry = this.retryPoll;
         // The retry poll is re-armed for 1.5 s only while the state is pending. Any other state
         // cancels it.
         handler.removeCallbacks(retry);
-        boolean isPending = state instanceof PendingState;
+        boolean isPending = state instanceof ConnectedState;
         if (isPending) {
             handler.postDelayed(retry, 1500L);
         }
-        boolean isConnected = state instanceof ConnectedState;
+        boolean isConnected = state instanceof ReachableState;
         ViewMode modeView = ViewMode.MODE;
         if (isConnected) {
-            ConnectedState connected = (ConnectedState) state;
+            ReachableState connected = (ReachableState) state;
             if (connected.mode.equals("trainer")) {
                 trainerActive = false;
                 modeInfo = new Mode("trainer", true, false, null);
@@ -965,17 +967,17 @@ public final class MainActivity extends BaseActivity {
                 showView(modeView);
             }
         } else if (state instanceof FailedState) {
-            showMode(modeInfo, ((FailedState) state).message);
+            showMode(modeInfo, ((FailedState) state).detail);
             showView(modeView);
         } else if (isPending) {
-            String message = ((PendingState) state).message;
+            String message = ((ConnectedState) state).reason;
             Mode info = modeInfo;
             if (info != null) {
                 // A new pending message replaces the old detail. Without one, the old detail
                 // stays.
-                String detail = message == null ? info.message : message;
-                String name = info.name;
-                info = new Mode(name, info.reachable, info.switching, detail);
+                String detail = message == null ? info.reason : message;
+                String name = info.mode;
+                info = new Mode(name, info.healthy, info.starting, detail);
             }
             showMode(info, null);
             if (message != null) {
@@ -1005,12 +1007,12 @@ public final class MainActivity extends BaseActivity {
      * Does nothing without a selected host. Any action other than "shutdown" shows the restart
      * texts.
      */
-    public final void confirmPower(String action) {
+    public final void confirmPowerAction(String action) {
         if (host == null) {
             return;
         }
         boolean shutdown = action.equals("shutdown");
-        AlertBuilder builder = new AlertBuilder(this);
+        DialogBuilder builder = new DialogBuilder(this);
         String title = shutdown ? "Shut down the board?" : "Restart the board?";
         AlertParams params = (AlertParams) builder.params;
         params.title = title;
@@ -1018,15 +1020,15 @@ public final class MainActivity extends BaseActivity {
                 ? "The Pi switches off. To start it again you have to cut its power and plug it back in. A game in progress is lost."
                 : "The Pi restarts and is back in about a minute. A game in progress is lost.";
         String positive = shutdown ? "Shut down" : "Restart";
-        PowerActionListener listener = new PowerActionListener(this, action);
-        params.positiveText = positive;
-        params.positiveListener = listener;
-        params.negativeText = "Cancel";
-        params.negativeListener = null;
+        ModeSwitchDialogListener listener = new ModeSwitchDialogListener(this, action);
+        params.positiveButtonText = positive;
+        params.positiveButtonListener = listener;
+        params.negativeButtonText = "Cancel";
+        params.negativeButtonListener = null;
         builder.create().show();
     }
 
-    public final void startScan(AlertBuilder network) {
+    public final void onScanResult(Subnet network) {
         // Without a network, the prompt is shown with the Wi-Fi message and no scan starts.
         if (network == null) {
             showScanPrompt();
@@ -1038,8 +1040,8 @@ public final class MainActivity extends BaseActivity {
             view.setText("Connect the tablet to the board's Wi-Fi first");
             return;
         }
-        scanNetwork = network.describe();
-        String label = network.describe();
+        scanNetwork = network.label();
+        String label = network.label();
         showScan();
         TextView view = scanMessage;
         if (view == null) {

@@ -1,0 +1,5 @@
+package internal;
+
+/** What the WebView clients hold their callbacks as. */
+public interface Listener {
+}
