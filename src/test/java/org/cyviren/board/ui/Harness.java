@@ -64,6 +64,11 @@ final class Harness {
         waitFor(check, Duration.ZERO);
     }
 
+    /** The trainer page reports that it has loaded. */
+    static void pageLoaded(MainActivity activity) {
+        shadowOf(activity.webTrainer).getWebViewClient().onPageFinished(activity.webTrainer, activity.pageUrl);
+    }
+
     static String text(MainActivity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }

@@ -1,0 +1,160 @@
+package org.cyviren.board.ui;
+
+import static org.cyviren.board.ui.Harness.*;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+
+import app.board.control.ViewMode;
+
+import board.BoardStandIn;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.time.Duration;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/** J4 to J8: the address field, mode switches, the polls and the power actions. */
+@RunWith(RobolectricTestRunner.class)
+public class BoardTest {
+    private static final Duration STEP = Duration.ofMillis(500);
+    private BoardStandIn board;
+
+    @After
+    public void stopBoard() {
+        board.stop();
+    }
+
+    /** A board stand-in in autodarts mode, saved and shown on its mode card. */
+    private MainActivity onModeCard(String address) throws Exception {
+        board = new BoardStandIn(address, "autodarts", true, true).start();
+        board.switchDelayMs = 300;
+        wifi("127.0.5.2");
+        saveBoard(address);
+        MainActivity activity = start();
+        waitFor(() -> shown(activity.modeCard) && activity.modeInfo != null);
+        return activity;
+    }
+
+    private static String detail(MainActivity activity) {
+        return text(activity, 2131230975);
+    }
+
+    @Test
+    public void enteredAddressIsSavedAndResolvedButBlankOnlyHints() throws Exception {
+        board = new BoardStandIn("127.0.6.31", "off", true, true).start();
+        wifi("127.0.5.2");
+        MainActivity activity = start();
+        waitFor(() -> text(activity, 2131231076).startsWith("No board found"));
+        activity.hostInput.setText("  ");
+        activity.findViewById(2131231074).performClick();
+        assertEquals("Enter the board's address on this Wi-Fi, e.g. 192.168.1.119", activity.hostHint.getText().toString());
+        assertNull(activity.store.load());
+
+        activity.hostInput.setText("127.0.6.31:8788");
+        activity.findViewById(2131231074).performClick();
+        assertEquals("127.0.6.31", activity.store.load().host);
+        waitFor(() -> text(activity, 2131230976).equals("Board mode: Off"));
+    }
+
+    @Test
+    public void switchToTrainerLoadsThePageOnlyOnceReached() throws Exception {
+        MainActivity activity = onModeCard("127.0.5.32");
+        activity.findViewById(2131230817).performClick();
+        waitFor(() -> detail(activity).contains("switching to trainer"));
+        assertNull(shadowOf(activity.webTrainer).getLastLoadedUrl());
+        waitFor(() -> activity.mode == ViewMode.TRAINER, STEP);
+        assertEquals("http://127.0.5.32:8788/", shadowOf(activity.webTrainer).getLastLoadedUrl());
+        assertEquals("trainer", board.mode());
+    }
+
+    @Test
+    public void switchToAnotherModeShowsItOnTheCard() throws Exception {
+        MainActivity activity = onModeCard("127.0.5.33");
+        activity.findViewById(2131230814).performClick();
+        waitFor(() -> text(activity, 2131230976).equals("Board mode: Off"), STEP);
+        assertEquals(ViewMode.MODE, activity.mode);
+    }
+
+    @Test
+    public void busyBoardKeepsTheSwitchPending() throws Exception {
+        MainActivity activity = onModeCard("127.0.5.34");
+        board.switchDelayMs = 60000;
+        HttpURLConnection post = (HttpURLConnection) new URL("http://127.0.5.34:8090/api/mode").openConnection();
+        post.setDoOutput(true);
+        post.getOutputStream().write("{\"mode\":\"off\"}".getBytes());
+        assertEquals(200, post.getResponseCode());
+        activity.findViewById(2131230817).performClick();
+        waitFor(() -> detail(activity).contains("switching to off"));
+        // Re-checked every 1.5 s, and still pending
+        waitFor(() -> activity.trainerClient.state instanceof state.ConnectedState, STEP);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertTrue(activity.trainerClient.switching);
+        assertEquals(ViewMode.MODE, activity.mode);
+    }
+
+    @Test
+    public void failedSwitchShowsItsDetail() throws Exception {
+        MainActivity activity = onModeCard("127.0.5.35");
+        board.stop();
+        activity.findViewById(2131230814).performClick();
+        waitFor(() -> detail(activity).contains("refused"));
+        assertFalse(activity.trainerClient.switching);
+    }
+
+    @Test
+    public void modePollFollowsTheBoardIntoTheTrainer() throws Exception {
+        MainActivity activity = onModeCard("127.0.5.36");
+        board.setMode("off");
+        waitFor(() -> text(activity, 2131230976).equals("Board mode: Off"), STEP);
+        board.setMode("trainer");
+        waitFor(() -> activity.mode == ViewMode.TRAINER, STEP);
+        assertEquals("http://127.0.5.36:8788/", shadowOf(activity.webTrainer).getLastLoadedUrl());
+    }
+
+    @Test
+    public void trainerPollBringsBackTheModeCard() throws Exception {
+        MainActivity activity = onModeCard("127.0.5.37");
+        board.setMode("trainer");
+        waitFor(() -> activity.mode == ViewMode.TRAINER, STEP);
+        pageLoaded(activity);
+        board.setMode("autodarts");
+        waitFor(() -> activity.mode == ViewMode.MODE, Duration.ofSeconds(2));
+        assertTrue(shown(activity.modeCard));
+        assertEquals("Board mode: Autodarts", text(activity, 2131230976));
+    }
+
+    private static AlertDialog confirm(MainActivity activity, int button) {
+        activity.findViewById(button).performClick();
+        return (AlertDialog) ShadowAlertDialog.getLatestDialog();
+    }
+
+    @Test
+    public void restartIsConfirmedThenAccepted() throws Exception {
+        MainActivity activity = onModeCard("127.0.5.38");
+        AlertDialog dialog = confirm(activity, 2131230815);
+        assertEquals("Restart the board?", shadowOf(dialog).getTitle().toString());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> detail(activity).contains("Restarting — the board is back in about a minute"));
+        assertEquals("restart", board.lastPower);
+    }
+
+    @Test
+    public void shutdownUnsupportedOrCancelled() throws Exception {
+        MainActivity activity = onModeCard("127.0.5.39");
+        board.powerStatus = 404;
+        confirm(activity, 2131230816).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        Thread.sleep(200);
+        assertNull(board.lastPower);
+        confirm(activity, 2131230816).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> detail(activity).contains("This board cannot do that yet — update its software first"));
+        assertEquals("shutdown", board.lastPower);
+    }
+}
