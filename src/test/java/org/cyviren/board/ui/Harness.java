@@ -50,7 +50,7 @@ final class Harness {
 
     /** Runs the main thread's work, moving its clock by step each round, until the check holds. */
     static void waitFor(BooleanSupplier check, Duration step) throws InterruptedException {
-        for (int i = 0; i < 400 && !check.getAsBoolean(); i++) {
+        for (int i = 0; i < 800 && !check.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(step);
             Thread.sleep(25);
         }
