@@ -45,12 +45,12 @@ public final class ScanTask implements Runnable {
     public final void run() {
         HostScanner scanner = new HostScanner(activity.api);
         List<String> hosts = subnet.hosts();
+        HostResolver modeProbe = new HostResolver(scanner, 0);
+        HostResolver trainerProbe = new HostResolver(scanner, 1);
         List<Callable<Object>> probes = new ArrayList<>();
         for (String host : hosts) {
-            HostResolver mode = new HostResolver(scanner, 0);
-            HostResolver trainer = new HostResolver(scanner, 1);
-            probes.add(() -> mode.apply(host));
-            probes.add(() -> trainer.apply(host));
+            probes.add(() -> modeProbe.apply(host));
+            probes.add(() -> trainerProbe.apply(host));
         }
         ExecutorService pool = Executors.newFixedThreadPool(32);
         ArrayList found = new ArrayList();

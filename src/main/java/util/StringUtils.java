@@ -36,9 +36,10 @@ public class StringUtils {
     // Splits at any of the delimiters, keeping empty parts
     public static List split(String text, char[] delimiters) {
         List parts = new ArrayList();
+        String separators = new String(delimiters);
         int start = 0;
         for (int i = 0; i < text.length(); i++) {
-            if (new String(delimiters).indexOf(text.charAt(i)) >= 0) {
+            if (separators.indexOf(text.charAt(i)) >= 0) {
                 parts.add(text.substring(start, i));
                 start = i + 1;
             }
