@@ -10,6 +10,7 @@ import health.Mode;
 import org.cyviren.board.ui.MainActivity;
 
 import state.BoardSession;
+import state.BoardState;
 import state.ConnectedState;
 import state.ReachableState;
 
@@ -37,6 +38,10 @@ public final class SessionTask implements Runnable {
         if (mode != null && BoardSession.matches(mode, waiting.mode)) {
             session.switching = false;
             state = new ReachableState(waiting.mode);
+        } else if (mode != null && !mode.starting) {
+            // Settled in another mode: the wait ends and the card shows the board's mode
+            session.switching = false;
+            state = new BoardState(mode);
         } else {
             // Not there yet: keep waiting, with the board's latest reason when it gave one
             state = new ConnectedState(waiting.mode, waiting.since, mode != null ? mode.reason : waiting.reason);

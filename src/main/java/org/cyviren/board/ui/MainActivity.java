@@ -26,6 +26,7 @@ import health.PiStatus;
 import health.Trainer;
 
 import state.BoardSession;
+import state.BoardState;
 import state.BoardStore;
 import state.ConnectedState;
 import state.FailedState;
@@ -554,8 +555,8 @@ public final class MainActivity extends BaseActivity {
         if (current == null) {
             return;
         }
-        // The session is created once, on the first request, with the host current at that moment.
-        if (trainerClient == null) {
+        // A session is made for the board chosen now, and kept while that board stays chosen.
+        if (trainerClient == null || !current.equals(trainerClient.host)) {
             JsonHttpClient client = api;
             if (client == null) {
                 NullChecks.throwUninitialized("api");
@@ -998,6 +999,9 @@ public final class MainActivity extends BaseActivity {
                 }
             }
             showView(modeView);
+        } else if (state instanceof BoardState) {
+            modeInfo = ((BoardState) state).mode;
+            showMode(modeInfo, null);
         } else {
             showMode(modeInfo, null);
         }

@@ -14,6 +14,7 @@ import board.BoardStandIn;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.time.Duration;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Test;
@@ -25,11 +26,14 @@ import org.robolectric.shadows.ShadowAlertDialog;
 @RunWith(RobolectricTestRunner.class)
 public class BoardTest {
     private static final Duration STEP = Duration.ofMillis(500);
-    private BoardStandIn board;
+    private BoardStandIn board, other;
 
     @After
     public void stopBoard() {
         board.stop();
+        if (other != null) {
+            other.stop();
+        }
     }
 
     /** A board stand-in in autodarts mode, saved and shown on its mode card. */
@@ -83,21 +87,52 @@ public class BoardTest {
         assertEquals(ViewMode.MODE, activity.mode);
     }
 
-    @Test
-    public void busyBoardKeepsTheSwitchPending() throws Exception {
-        MainActivity activity = onModeCard("127.0.5.34");
+    /** The board runs its own switch to off (409) when Trainer is tapped: the switch waits. */
+    private MainActivity onBusyBoard(String address) throws Exception {
+        MainActivity activity = onModeCard(address);
         board.switchDelayMs = 60000;
-        HttpURLConnection post = (HttpURLConnection) new URL("http://127.0.5.34:8090/api/mode").openConnection();
+        HttpURLConnection post = (HttpURLConnection) new URL("http://" + address + ":8090/api/mode").openConnection();
         post.setDoOutput(true);
         post.getOutputStream().write("{\"mode\":\"off\"}".getBytes());
         assertEquals(200, post.getResponseCode());
         activity.findViewById(2131230817).performClick();
         waitFor(() -> detail(activity).contains("switching to off"));
+        return activity;
+    }
+
+    @Test
+    public void busyBoardKeepsTheSwitchPending() throws Exception {
+        MainActivity activity = onBusyBoard("127.0.5.34");
         // Re-checked every 1.5 s, and still pending
         waitFor(() -> activity.trainerClient.state instanceof state.ConnectedState, STEP);
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertTrue(activity.trainerClient.switching);
         assertEquals(ViewMode.MODE, activity.mode);
+    }
+
+    @Test
+    public void switchGoesToTheBoardChosenNow() throws Exception {
+        MainActivity activity = onModeCard("127.0.5.40");
+        other = new BoardStandIn("127.0.5.41", "autodarts", true, true).start();
+        activity.findViewById(2131230814).performClick();
+        waitFor(() -> text(activity, 2131230976).equals("Board mode: Off"), STEP);
+        activity.hostInput.setText("127.0.5.41");
+        activity.findViewById(2131231074).performClick();
+        waitFor(() -> "127.0.5.41".equals(activity.host) && shown(activity.modeCard));
+        activity.findViewById(2131230817).performClick();
+        waitFor(() -> activity.mode == ViewMode.TRAINER, STEP);
+        assertEquals("http://127.0.5.41:8788/", shadowOf(activity.webTrainer).getLastLoadedUrl());
+        assertEquals(List.of("off", "trainer"), List.of(board.mode(), other.mode()));
+    }
+
+    @Test
+    public void busySwitchThatSettlesElsewhereEndsTheWait() throws Exception {
+        MainActivity activity = onBusyBoard("127.0.5.42");
+        board.setMode("off");
+        waitFor(() -> text(activity, 2131230976).equals("Board mode: Off"), STEP);
+        assertFalse(activity.trainerClient.switching);
+        activity.findViewById(2131230817).performClick();
+        waitFor(() -> board.mode().equals("trainer"), STEP);
     }
 
     @Test
