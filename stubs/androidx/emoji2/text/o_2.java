@@ -10,7 +10,7 @@ import android.net.Uri;
 import java.io.InputStream;
 import java.util.concurrent.Executor;
 
-/** Loads the emoji font from a font provider: it opens content://<authority>/ on the executor. */
+/** Loads the emoji font from a font provider: it reads content://<authority>/ on the executor. */
 public final class o_2 implements h_2 {
     public final Object d = new Object();
     public Executor f_2;
@@ -31,6 +31,7 @@ public final class o_2 implements h_2 {
         executor.execute(() -> {
             Uri font = Uri.parse("content://" + provider.authority + "/");
             try (InputStream in = context.getContentResolver().openInputStream(font)) {
+                in.readAllBytes();
                 callback.onLoaded();
             } catch (Throwable e) {
                 callback.onFailed(e);
