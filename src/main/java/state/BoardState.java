@@ -4,7 +4,7 @@ import connection.ConnectionState;
 
 import health.Mode;
 
-/** Start target: the mode card for the board's mode. */
+/** The mode card for the board's mode: a start target, or a switch's wait ended in another mode. */
 public final class BoardState extends ConnectionState {
     public final Mode mode;
 

@@ -999,10 +999,11 @@ public final class MainActivity extends BaseActivity {
                 }
             }
             showView(modeView);
-        } else if (state instanceof BoardState) {
-            modeInfo = ((BoardState) state).mode;
-            showMode(modeInfo, null);
         } else {
+            // A switch whose board settled in another mode shows that mode
+            if (state instanceof BoardState) {
+                modeInfo = ((BoardState) state).mode;
+            }
             showMode(modeInfo, null);
         }
     }
