@@ -37,6 +37,6 @@ public final class ErrorState extends ConnectionState {
 
     @Override
     public final String toString() {
-        return "Failed(detail=" + detail + ")";
+        return "Error(detail=" + detail + ")";
     }
 }

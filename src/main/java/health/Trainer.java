@@ -30,7 +30,7 @@ public final class Trainer extends BoardResponse {
 
     @Override
     public final int hashCode() {
-        return version.hashCode();
+        return version == null ? 0 : version.hashCode();
     }
 
     @Override

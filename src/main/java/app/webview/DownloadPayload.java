@@ -37,7 +37,7 @@ public final class DownloadPayload {
         if (!NullChecks.areEqual(this.mimeType, downloadPayload.mimeType)) {
             return false;
         }
-        if (!NullChecks.areEqual(this.bytes, downloadPayload.bytes)) {
+        if (!Arrays.equals(this.bytes, downloadPayload.bytes)) {
             return false;
         }
         return true;

@@ -54,8 +54,8 @@ public abstract class BoardModeLabels {
         parts[2] = (reachable && trainerSilent) ? "not answering" : null;
         String reason = mode != null ? mode.reason : null;
         parts[3] = (reason == null || !reachable || TextChecks.isBlank(reason)) ? null : reason;
-        // The note is dropped when it repeats the mode's reason, so it never appears twice.
-        parts[4] = (note == null || TextChecks.isBlank(note) || note.equals(mode != null ? mode.reason : null)) ? null : note;
+        // The note is dropped when it repeats the reason shown, so it never appears twice.
+        parts[4] = (note == null || TextChecks.isBlank(note) || note.equals(parts[3])) ? null : note;
         ArrayList shown = new ArrayList();
         for (int i = 0; i < 5; i++) {
             String part = parts[i];

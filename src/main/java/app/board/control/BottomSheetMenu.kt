@@ -94,9 +94,12 @@ class BottomSheetMenu(@JvmField val dialog: SheetDialog) : InsetsListener {
         intArrayOf(R.attr.enableEdgeToEdge)
       )
       dialog.edgeToEdgeEnabled = typedArray.getBoolean(0, false)
-      dialog.edgeToEdgeEnabled = dialog.context.theme.obtainStyledAttributes(
+      typedArray.recycle()
+      val edgeArray = dialog.context.theme.obtainStyledAttributes(
         intArrayOf(R.attr.enableEdgeToEdge)
-      ).getBoolean(0, false)
+      )
+      dialog.edgeToEdgeEnabled = edgeArray.getBoolean(0, false)
+      edgeArray.recycle()
 
 
       return dialog

@@ -77,7 +77,7 @@ public final class ResolveTargetTask implements BoardAction {
                     View unreachableView = mainActivity.unreachableView;
                     if (unreachableView != null) {
                         unreachableView.setVisibility(0);
-                        TextView textView = mainActivity.scanHint;
+                        TextView textView = mainActivity.unreachableMessage;
                         if (textView != null) {
                             textView.setText("Board not reachable at " + unreachableHost + " — Rescan · Enter address");
                         } else {

@@ -138,7 +138,7 @@ public final class MainActivity extends BaseActivity {
     public LinearLayout scanRowsView;
     public EditText hostInput;
     public TextView hostHint;
-    public TextView scanHint;
+    public TextView unreachableMessage;
     public View handle;
     public FrameLayout root;
     public JsonHttpClient api;
@@ -759,7 +759,7 @@ public final class MainActivity extends BaseActivity {
         this.scanRowsView = (LinearLayout) findViewById(2131231077);
         this.hostInput = (EditText) findViewById(2131231073);
         this.hostHint = (TextView) findViewById(2131231075);
-        this.scanHint = (TextView) findViewById(2131231185);
+        this.unreachableMessage = (TextView) findViewById(2131231185);
         this.offlineBanner = findViewById(2131231189);
         this.floorBanner = findViewById(2131230903);
         this.handle = findViewById(2131230916);
