@@ -7,7 +7,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
-import androidx.activity.result.g;
+import androidx.activity.result.ActivityResultRegistry;
 
 import app.board.control.ListenerRegistry;
 
@@ -23,7 +23,7 @@ public class ComponentActivity extends Activity {
 
     public final SavedStateController savedStateController = new SavedStateController();
     public final AtomicInteger nextRequestCode = new AtomicInteger();
-    public final g resultRegistry = new g(this);
+    public final ActivityResultRegistry resultRegistry = new ActivityResultRegistry(this);
     private final ArrayList<ContextListener> contextListeners = new ArrayList<>();
     private final BackDispatcher dispatcher = new BackDispatcher();
 

@@ -6,7 +6,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.ProviderInfo;
 import android.content.pm.ResolveInfo;
 
-import androidx.emoji2.text.o_2;
+import androidx.emoji2.text.FontRequestMetadataLoader;
 
 import recycler.FontSetup;
 
@@ -18,7 +18,7 @@ public abstract class ConnectionState extends connection.ConnectionState {
         for (ResolveInfo info : context.getPackageManager().queryIntentContentProviders(query, 0)) {
             ProviderInfo provider = info.providerInfo;
             if (provider != null && (provider.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0) {
-                return new FontSetup(new o_2(context, provider));
+                return new FontSetup(new FontRequestMetadataLoader(context, provider));
             }
         }
         return null;

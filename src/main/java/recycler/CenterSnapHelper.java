@@ -67,14 +67,14 @@ public final class CenterSnapHelper extends SnapBase {
     public final AxisMeasurer getHorizontalHelper(LayoutController layout) {
         // The cached measurer is rebuilt whenever a different layout is passed in than the one it
         // was built for.
-        if (this.horizontalHelper == null || ((LayoutController) this.horizontalHelper.layoutManager) != layout) {
+        if (this.horizontalHelper == null || this.horizontalHelper.layoutManager != layout) {
             this.horizontalHelper = new LayoutAxisMeasurer(layout, 0);
         }
         return this.horizontalHelper;
     }
 
     public final AxisMeasurer getVerticalHelper(LayoutController layout) {
-        if (this.verticalHelper == null || ((LayoutController) this.verticalHelper.layoutManager) != layout) {
+        if (this.verticalHelper == null || this.verticalHelper.layoutManager != layout) {
             this.verticalHelper = new LayoutAxisMeasurer(layout, 1);
         }
         return this.verticalHelper;
@@ -104,7 +104,7 @@ public final class CenterSnapHelper extends SnapBase {
         int dx = calculateDistance[0];
         // No scroll is issued when the view is already centered on every axis.
         if (dx != 0 || calculateDistance[1] != 0) {
-            this.recyclerView.Z(dx, calculateDistance[1], false);
+            this.recyclerView.smoothScrollBy(dx, calculateDistance[1], false);
         }
     }
 }

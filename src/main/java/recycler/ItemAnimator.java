@@ -30,7 +30,7 @@ public abstract class ItemAnimator {
         if ((flags & 4) == 0) {
             RecyclerView owner = holder.owner;
             if (owner != null) {
-                owner.F(holder);
+                owner.onAnimationFinished(holder);
             }
         }
     }
@@ -54,9 +54,9 @@ public abstract class ItemAnimator {
             if ((holder.flags & 16) == 0) {
                 boolean remove = false;
                 RecyclerView recyclerView = updateDispatcher.recyclerView;
-                recyclerView.a0();
-                ChildTracker childTracker = recyclerView.e;
-                UpdateDispatcher callback = (UpdateDispatcher) childTracker.callback;
+                recyclerView.startInterceptRequestLayout();
+                ChildTracker childTracker = recyclerView.childTracker;
+                UpdateDispatcher callback = childTracker.callback;
                 View view = holder.itemView;
                 int indexOfChild = callback.recyclerView.indexOfChild(view);
                 // A view that is no longer a child is only unhidden. A view that is a child is
@@ -66,7 +66,7 @@ public abstract class ItemAnimator {
                     childTracker.unhide(view);
                     remove = true;
                 } else {
-                    ChildBits bits = (ChildBits) childTracker.bits;
+                    ChildBits bits = childTracker.bits;
                     if (bits.isSet(indexOfChild)) {
                         bits.remove(indexOfChild);
                         childTracker.unhide(view);
@@ -76,13 +76,13 @@ public abstract class ItemAnimator {
                 }
                 // Either way, the removed holder leaves scrap and is recycled.
                 if (remove) {
-                    ItemHolder removed = RecyclerView.I(view);
-                    ViewRecycler recycler = recyclerView.b_2;
+                    ItemHolder removed = RecyclerView.getChildViewHolderInt(view);
+                    ViewRecycler recycler = recyclerView.recycler;
                     recycler.unscrapView(removed);
                     recycler.recycleViewHolder(removed);
                 }
                 // Receives true when nothing was removed.
-                recyclerView.b0(!remove);
+                recyclerView.stopInterceptRequestLayout(!remove);
                 // A kept view that is only temporarily detached is removed as a detached view.
                 if (!remove && holder.isDetachedTemporarily()) {
                     recyclerView.removeDetachedView(view, false);

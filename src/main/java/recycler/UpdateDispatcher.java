@@ -24,10 +24,10 @@ public final class UpdateDispatcher {
         // ignored.
         switch (update.kind) {
             case 1:
-                this.recyclerView.l.onItemsAdded(update.positionStart, update.itemCount);
+                this.recyclerView.layout.onItemsAdded(update.positionStart, update.itemCount);
                 return;
             case 2:
-                this.recyclerView.l.onItemsRemoved(update.positionStart, update.itemCount);
+                this.recyclerView.layout.onItemsRemoved(update.positionStart, update.itemCount);
                 return;
             case 3:
             case 5:
@@ -36,10 +36,10 @@ public final class UpdateDispatcher {
             default:
                 return;
             case 4:
-                this.recyclerView.l.onItemsUpdated(update.positionStart, update.itemCount);
+                this.recyclerView.layout.onItemsUpdated(update.positionStart, update.itemCount);
                 return;
             case 8:
-                this.recyclerView.l.onItemsMoved(update.positionStart, update.itemCount);
+                this.recyclerView.layout.onItemsMoved(update.positionStart, update.itemCount);
                 return;
         }
     }
@@ -49,30 +49,30 @@ public final class UpdateDispatcher {
         // Scans raw children, hidden ones included, and skips removed holders. A visible match
         // ends the scan. A hidden match is remembered but still yields null, so a hidden view is
         // never returned.
-        int childCount = this.recyclerView.e.rawChildCount();
+        int childCount = this.recyclerView.childTracker.rawChildCount();
         ItemHolder found = null;
         for (int i = 0; i < childCount; i++) {
-            ItemHolder holder = RecyclerView.I(this.recyclerView.e.rawChildAt(i));
+            ItemHolder holder = RecyclerView.getChildViewHolderInt(this.recyclerView.childTracker.rawChildAt(i));
             if (holder != null && !holder.isRemoved() && holder.position == position) {
-                if (!(((ArrayList) this.recyclerView.e.hiddenViews).contains(holder.itemView))) {
+                if (!(((ArrayList) this.recyclerView.childTracker.hiddenViews).contains(holder.itemView))) {
                     found = holder;
                     break;
                 }
                 found = holder;
             }
         }
-        return found != null ? ((ArrayList) this.recyclerView.e.hiddenViews).contains(found.itemView) ? null : found : found;
+        return found != null ? ((ArrayList) this.recyclerView.childTracker.hiddenViews).contains(found.itemView) ? null : found : found;
     }
 
     public void markItemsRemoved(int positionStart, int itemCount) {
         ItemHolder cached;
         RecyclerView recyclerView = this.recyclerView;
-        int childCount = recyclerView.e.rawChildCount();
+        int childCount = recyclerView.childTracker.rawChildCount();
         // positionEnd is exclusive: start 3 with count 2 marks positions 3 and 4.
         int positionEnd = positionStart + itemCount;
         for (int i = 0; i < childCount; i++) {
-            View view = recyclerView.e.rawChildAt(i);
-            ItemHolder holder = RecyclerView.I(view);
+            View view = recyclerView.childTracker.rawChildAt(i);
+            ItemHolder holder = RecyclerView.getChildViewHolderInt(view);
             // Ignored holders are left alone. Matching ones get both flags and dirty insets.
             if (!(holder == null || holder.shouldIgnore() || holder.position < positionStart || holder.position >= positionEnd)) {
                 holder.addFlags(2);
@@ -80,7 +80,7 @@ public final class UpdateDispatcher {
                 ((ItemLayoutParams) view.getLayoutParams()).insetsDirty = true;
             }
         }
-        ViewRecycler recycler = recyclerView.b_2;
+        ViewRecycler recycler = recyclerView.recycler;
         ArrayList cachedViews = recycler.cachedViews;
         // Walks the cache from the end, so if recycling drops the entry at index, the indices
         // still to visit stay valid.
@@ -91,24 +91,24 @@ public final class UpdateDispatcher {
                 recycler.recycleCachedViewAt(index);
             }
         }
-        recyclerView.g0 = true;
+        recyclerView.itemsChanged = true;
     }
 
     public void offsetPositionsForInsert(int positionStart, int itemCount) {
         RecyclerView recyclerView = this.recyclerView;
-        int count = recyclerView.e.rawChildCount();
+        int count = recyclerView.childTracker.rawChildCount();
         int i = 0;
         while (i < count) {
-            ItemHolder holder = RecyclerView.I(recyclerView.e.rawChildAt(i));
+            ItemHolder holder = RecyclerView.getChildViewHolderInt(recyclerView.childTracker.rawChildAt(i));
             // Holders at or after positionStart move up by itemCount; inserting 2 at 5 moves
             // position 7 to 9. Attached holders pass false, cached ones pass true.
             if (holder != null && !holder.shouldIgnore() && holder.position >= positionStart) {
                 holder.offsetPosition(itemCount, false);
-                recyclerView.c0.structureChanged = true;
+                recyclerView.state.structureChanged = true;
             }
             i++;
         }
-        ArrayList cachedViews = recyclerView.b_2.cachedViews;
+        ArrayList cachedViews = recyclerView.recycler.cachedViews;
         count = cachedViews.size();
         i = 0;
         while (i < count) {
@@ -119,12 +119,12 @@ public final class UpdateDispatcher {
             i++;
         }
         recyclerView.requestLayout();
-        recyclerView.f0 = true;
+        recyclerView.itemsAddedOrRemoved = true;
     }
 
     public void offsetPositionsForMove(int from, int to) {
         RecyclerView recyclerView = this.recyclerView;
-        int childCount = recyclerView.e.rawChildCount();
+        int childCount = recyclerView.childTracker.rawChildCount();
         int start;
         int end;
         int shift;
@@ -140,14 +140,14 @@ public final class UpdateDispatcher {
             shift = 1;
         }
         for (int i = 0; i < childCount; i++) {
-            ItemHolder holder = RecyclerView.I(recyclerView.e.rawChildAt(i));
+            ItemHolder holder = RecyclerView.getChildViewHolderInt(recyclerView.childTracker.rawChildAt(i));
             if (holder != null && holder.position >= start && holder.position <= end) {
                 if (holder.position == from) {
                     holder.offsetPosition(to - from, false);
                 } else {
                     holder.offsetPosition(shift, false);
                 }
-                recyclerView.c0.structureChanged = true;
+                recyclerView.state.structureChanged = true;
             }
         }
         // The same range and shift are derived again for cached views.
@@ -162,7 +162,7 @@ public final class UpdateDispatcher {
             cachedStart = to;
             cachedShift = 1;
         }
-        ArrayList cachedViews = recyclerView.b_2.cachedViews;
+        ArrayList cachedViews = recyclerView.recycler.cachedViews;
         int size = cachedViews.size();
         for (int i = 0; i < size; i++) {
             ItemHolder holder = (ItemHolder) cachedViews.get(i);
@@ -175,7 +175,7 @@ public final class UpdateDispatcher {
             }
         }
         recyclerView.requestLayout();
-        recyclerView.f0 = true;
+        recyclerView.itemsAddedOrRemoved = true;
     }
 
     public void animateAppearance(ItemHolder holder, ItemBounds preBounds, ItemBounds postBounds) {
@@ -183,7 +183,7 @@ public final class UpdateDispatcher {
         RecyclerView recyclerView = this.recyclerView;
         // The holder stays unrecyclable until endAnimation sets it back.
         holder.setRecyclable(false);
-        DefaultAnimator animator = (DefaultAnimator) recyclerView.H;
+        DefaultAnimator animator = (DefaultAnimator) recyclerView.itemAnimator;
         // A null preBounds counts as no movement, as do equal left and top even when the size
         // changed.
         if (preBounds == null || (preBounds.left == postBounds.left && preBounds.top == postBounds.top)) {
@@ -197,17 +197,17 @@ public final class UpdateDispatcher {
         }
         // The follow-up call is made only when an animation was actually scheduled.
         if (scheduled) {
-            recyclerView.S();
+            recyclerView.postAnimationRunner();
         }
     }
 
     public void animatePersistence(ItemHolder holder, ItemBounds preBounds, ItemBounds postBounds) {
         boolean scheduled;
         RecyclerView recyclerView = this.recyclerView;
-        recyclerView.b_2.unscrapView(holder);
-        recyclerView.f(holder);
+        recyclerView.recycler.unscrapView(holder);
+        recyclerView.addAnimatingView(holder);
         holder.setRecyclable(false);
-        DefaultAnimator animator = (DefaultAnimator) recyclerView.H;
+        DefaultAnimator animator = (DefaultAnimator) recyclerView.itemAnimator;
         int fromLeft = preBounds.left;
         int fromTop = preBounds.top;
         View view = holder.itemView;
@@ -227,7 +227,7 @@ public final class UpdateDispatcher {
             scheduled = animator.animateMove(holder, fromLeft, fromTop, left, top);
         }
         if (scheduled) {
-            recyclerView.S();
+            recyclerView.postAnimationRunner();
         }
     }
 
@@ -237,7 +237,7 @@ public final class UpdateDispatcher {
     public void removeChildAt(int index) {
         View childAt = this.recyclerView.getChildAt(index);
         if (childAt != null) {
-            RecyclerView.I(childAt);
+            RecyclerView.getChildViewHolderInt(childAt);
             childAt.clearAnimation();
         }
         this.recyclerView.removeViewAt(index);

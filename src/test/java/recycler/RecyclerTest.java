@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class RecyclerTest {
     final RecyclerView rv = new RecyclerView(RuntimeEnvironment.getApplication());
-    final UpdateDispatcher dispatcher = rv.e.callback;
+    final UpdateDispatcher dispatcher = rv.childTracker.callback;
 
     ItemHolder attached(int position) {
         ItemHolder holder = new ItemHolder(new View(rv.getContext()), position);
@@ -47,7 +47,7 @@ public class RecyclerTest {
         assertEquals(List.of(170, 110), List.of(middle.getLeft(), middle.getTop()));
         // Scrolling only vertically leaves x alone.
         rv.setLayoutManager(new LayoutController(false, true));
-        rv.Z(30, 30, false);
+        rv.smoothScrollBy(30, 30, false);
         settle();
         assertEquals(List.of(140, 110), List.of(middle.getLeft(), middle.getTop()));
     }
@@ -70,7 +70,7 @@ public class RecyclerTest {
     @Test
     public void insertsRemovesAndMovesReachAttachedAndCachedHolders() {
         ItemHolder a1 = attached(1), a2 = attached(2), c4 = new ItemHolder(new View(rv.getContext()), 4);
-        rv.b_2.cachedViews.add(c4);
+        rv.recycler.cachedViews.add(c4);
         dispatcher.offsetPositionsForInsert(2, 3);
         assertEquals(List.of(1, 5, 7), List.of(a1.position, a2.position, c4.position));
         // Only the cached holder, which no pre-layout places, moves its old position too.
@@ -79,24 +79,24 @@ public class RecyclerTest {
         assertEquals(List.of(2, 6, 1), List.of(a1.position, a2.position, c4.position));
         dispatcher.markItemsRemoved(1, 2);
         assertEquals(List.of(2 | 1024, 0), List.of(a1.flags, a2.flags));
-        assertEquals(List.of(List.of(), List.of(c4)), List.of(rv.b_2.cachedViews, rv.b_2.pool));
+        assertEquals(List.of(List.of(), List.of(c4)), List.of(rv.recycler.cachedViews, rv.recycler.pool));
     }
 
     @Test
     public void appearanceAndPersistenceAreQueued() {
-        DefaultAnimator animator = (DefaultAnimator) rv.H;
+        DefaultAnimator animator = (DefaultAnimator) rv.itemAnimator;
         ItemHolder added = attached(0), moved = attached(1), removed = attached(2);
         dispatcher.animateAppearance(added, null, new ItemBounds(0, 0, 10, 10));
         dispatcher.animateAppearance(moved, new ItemBounds(0, 50, 10, 60), new ItemBounds(0, 10, 10, 20));
         removed.addFlags(8);
-        rv.b_2.scrap.add(removed);
+        rv.recycler.scrap.add(removed);
         dispatcher.animatePersistence(removed, new ItemBounds(0, 20, 10, 30), null);
         assertEquals(List.of(List.of(added), List.of(moved), List.of(removed)),
                 List.of(animator.pendingAdditions, animator.pendingMoves, animator.pendingUnmoved));
         assertEquals(List.of(0f, 40f), List.of(added.itemView.getAlpha(), moved.itemView.getTranslationY()));
         // The removed view stays only as a hidden child, out of scrap, until its animation ends.
-        assertEquals(List.of(removed.itemView), rv.e.hiddenViews);
-        assertTrue(rv.e.bits.isSet(2) && rv.b_2.scrap.isEmpty());
+        assertEquals(List.of(removed.itemView), rv.childTracker.hiddenViews);
+        assertTrue(rv.childTracker.bits.isSet(2) && rv.recycler.scrap.isEmpty());
         assertTrue((added.flags & moved.flags & removed.flags & 16) != 0);
     }
 
@@ -105,14 +105,14 @@ public class RecyclerTest {
         ItemHolder gone = attached(0), kept = attached(1), goneToo = attached(2);
         gone.addFlags(8);
         goneToo.addFlags(8);
-        rv.f(gone);
-        rv.f(goneToo);
+        rv.addAnimatingView(gone);
+        rv.addAnimatingView(goneToo);
         for (ItemHolder holder : List.of(gone, kept, goneToo)) {
-            rv.H.endAnimation(holder);
+            rv.itemAnimator.endAnimation(holder);
         }
         assertEquals(1, rv.getChildCount());
         assertEquals(kept.itemView, rv.getChildAt(0));
-        assertEquals(List.of(), rv.e.hiddenViews);
-        assertEquals(List.of(gone, goneToo), rv.b_2.pool);
+        assertEquals(List.of(), rv.childTracker.hiddenViews);
+        assertEquals(List.of(gone, goneToo), rv.recycler.pool);
     }
 }

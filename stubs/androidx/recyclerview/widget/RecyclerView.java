@@ -27,15 +27,15 @@ public class RecyclerView extends ViewGroup {
         public boolean structureChanged;
     }
 
-    public final ChildTracker e = new ChildTracker(new UpdateDispatcher(this));
-    public final ViewRecycler b_2 = new ViewRecycler();
-    public final ItemAnimator H = new DefaultAnimator();
-    public final State c0 = new State();
+    public final ChildTracker childTracker = new ChildTracker(new UpdateDispatcher(this));
+    public final ViewRecycler recycler = new ViewRecycler();
+    public final ItemAnimator itemAnimator = new DefaultAnimator();
+    public final State state = new State();
     // Item positions moved since the last layout.
-    public boolean f0;
+    public boolean itemsAddedOrRemoved;
     // Item contents changed since the last layout.
-    public boolean g0;
-    public LayoutController l;
+    public boolean itemsChanged;
+    public LayoutController layout;
     public final ArrayList<SnapScrollListener> scrollListeners = new ArrayList<>();
     public int scrollState;
     private int interceptDepth;
@@ -43,19 +43,19 @@ public class RecyclerView extends ViewGroup {
 
     public RecyclerView(Context context) {
         super(context);
-        H.adapterHelper = e.callback;
+        itemAnimator.adapterHelper = childTracker.callback;
     }
 
-    public static ItemHolder I(View view) {
+    public static ItemHolder getChildViewHolderInt(View view) {
         return ((ItemLayoutParams) view.getLayoutParams()).holder;
     }
 
     public LayoutController getLayoutManager() {
-        return l;
+        return layout;
     }
 
     public void setLayoutManager(LayoutController layout) {
-        l = layout;
+        this.layout = layout;
         layout.recyclerView = this;
     }
 
@@ -70,7 +70,7 @@ public class RecyclerView extends ViewGroup {
     }
 
     /** Scrolls by dx, dy at once; the stand-in does not animate, so the flag changes nothing. */
-    public void Z(int dx, int dy, boolean withNestedScrolling) {
+    public void smoothScrollBy(int dx, int dy, boolean withNestedScrolling) {
         for (int i = 0; i < getChildCount(); i++) {
             getChildAt(i).offsetLeftAndRight(-dx);
             getChildAt(i).offsetTopAndBottom(-dy);
@@ -78,12 +78,12 @@ public class RecyclerView extends ViewGroup {
     }
 
     /** Starts holding back layout requests; they may nest. */
-    public void a0() {
+    public void startInterceptRequestLayout() {
         interceptDepth++;
     }
 
-    /** Ends one a0(); at the outermost end a held-back request is made only if performLayout. */
-    public void b0(boolean performLayout) {
+    /** Ends one startInterceptRequestLayout(); at the outermost end a held-back request is made only if performLayout. */
+    public void stopInterceptRequestLayout(boolean performLayout) {
         if (--interceptDepth == 0) {
             if (performLayout && layoutDeferred) {
                 super.requestLayout();
@@ -102,29 +102,29 @@ public class RecyclerView extends ViewGroup {
     }
 
     /** A holder's animation ended. */
-    public void F(ItemHolder holder) {
-        H.endAnimation(holder);
+    public void onAnimationFinished(ItemHolder holder) {
+        itemAnimator.endAnimation(holder);
     }
 
     /** Runs the queued animations on the main thread, after the current layout work. */
-    public void S() {
-        new Handler(Looper.getMainLooper()).post(H::runPendingAnimations);
+    public void postAnimationRunner() {
+        new Handler(Looper.getMainLooper()).post(itemAnimator::runPendingAnimations);
     }
 
     /** Keeps the holder's view as a hidden child while it animates; endAnimation takes it away. */
-    public void f(ItemHolder holder) {
+    public void addAnimatingView(ItemHolder holder) {
         View view = holder.itemView;
         if (view.getParent() != this) {
             addView(view);
         }
-        e.hiddenViews.add(view);
-        e.bits.marks.set(indexOfChild(view));
+        childTracker.hiddenViews.add(view);
+        childTracker.bits.marks.set(indexOfChild(view));
     }
 
     /** A view added as a child makes this its holder's owner. */
     @Override
     public void onViewAdded(View child) {
-        I(child).owner = this;
+        getChildViewHolderInt(child).owner = this;
     }
 
     @Override

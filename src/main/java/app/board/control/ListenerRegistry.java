@@ -2,7 +2,7 @@ package app.board.control;
 
 import android.webkit.WebView;
 
-import androidx.fragment.app.F_2;
+import androidx.fragment.app.FragmentManager;
 
 import intrinsics.CallableRef;
 
@@ -12,7 +12,7 @@ import org.cyviren.board.ui.MainActivity;
 
 /**
  * The copy-on-write list lets iteration see a stable snapshot while listeners are added or
- * removed. Activity-owned registries start enabled with kind 0; F_2-owned ones start disabled with
+ * removed. Activity-owned registries start enabled with kind 0; FragmentManager-owned ones start disabled with
  * kind 1.
  */
 public final class ListenerRegistry {
@@ -33,7 +33,7 @@ public final class ListenerRegistry {
         this.owner = activity;
     }
 
-    public ListenerRegistry(F_2 owner) {
+    public ListenerRegistry(FragmentManager owner) {
         this(false);
         this.kind = 1;
         this.owner = owner;

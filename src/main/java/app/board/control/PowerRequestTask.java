@@ -1,6 +1,7 @@
 package app.board.control;
 
-import android.content.Context;
+import androidx.emoji2.text.FontRequestMetadataLoader;
+import androidx.emoji2.text.MetadataRepoLoaderCallback;
 
 import common.ConnectionState;
 import common.TextChecks;
@@ -87,9 +88,9 @@ public final class PowerRequestTask implements Runnable {
                     // is blank.
                     if (200 <= responseCode && responseCode < 300) {
                         result = EmptyState.IDLE;
-                    } else if (responseCode == 404) {
+                    } else if (responseCode == HttpURLConnection.HTTP_NOT_FOUND) {
                         result = EmptyState.UNKNOWN;
-                    } else if (responseCode == 409) {
+                    } else if (responseCode == HttpURLConnection.HTTP_CONFLICT) {
                         result = EmptyState.STARTING;
                     } else {
                         result = new ErrorState(TextChecks.isBlank(body) ? "http " + responseCode : body);
@@ -111,18 +112,18 @@ public final class PowerRequestTask implements Runnable {
                 ConnectionState callback = (ConnectionState) first;
                 ThreadPoolExecutor executor = (ThreadPoolExecutor) second;
                 try {
-                    FontSetup setup = ConnectionState.createFontSetup((Context) loader.context);
+                    FontSetup setup = ConnectionState.createFontSetup(loader.context);
                     // A missing provider is thrown into the catch below, so the callback still
                     // hears about it.
                     if (setup == null) {
                         throw new RuntimeException("EmojiCompat font provider not available on this device.");
                     }
-                    androidx.emoji2.text.o_2 metadataLoader = (androidx.emoji2.text.o_2) (androidx.emoji2.text.h_2) setup.metadataLoader;
+                    FontRequestMetadataLoader metadataLoader = (FontRequestMetadataLoader) setup.metadataLoader;
                     // The executor is assigned while holding the loader's lock.
-                    synchronized (metadataLoader.d) {
-                        metadataLoader.f_2 = executor;
+                    synchronized (metadataLoader.lock) {
+                        metadataLoader.executor = executor;
                     }
-                    ((androidx.emoji2.text.h_2) setup.metadataLoader).w(new androidx.emoji2.text.j_2(callback, executor));
+                    metadataLoader.load(new MetadataRepoLoaderCallback(callback, executor));
                 } catch (Throwable e) {
                     // On any failure the callback is told and the executor is shut down, so its
                     // threads are not left running.

@@ -33,7 +33,6 @@ import state.FailedState;
 import state.ReachableState;
 
 import state.StateProvider;
-import state.StateRegistry;
 
 import app.board.control.ActivityAction;
 import app.board.control.ActivityFunctionAdapter;
@@ -85,6 +84,7 @@ import android.os.Parcelable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.view.WindowManager;
 import android.webkit.ValueCallback;
 import android.webkit.WebView;
 import android.widget.Button;
@@ -93,7 +93,9 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.activity.result.c_2;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.ActivityResultRegistry;
+import androidx.activity.result.contract.StartActivityForResult;
 import androidx.core.content.FileProvider;
 
 import java.io.File;
@@ -130,7 +132,7 @@ public final class MainActivity extends BaseActivity {
 
     public View scanView;
     public View unreachableView;
-    public View offlineBanner;
+    public View aboutView;
     public View floorBanner;
     public TextView modeTitle;
     public TextView modeDetail;
@@ -166,21 +168,21 @@ public final class MainActivity extends BaseActivity {
     public List items;
     public boolean trainerSelected;
     public boolean hintsEnabled;
-    public final c_2 activityLauncher;
+    public final ActivityResultLauncher activityLauncher;
 
     public MainActivity() {
-        ((StateRegistry) savedStateController.registry).registerProvider("androidx:appcompat", new StateProvider(this));
+        savedStateController.registry.registerProvider("androidx:appcompat", new StateProvider(this));
         addContextListener(new ContextListener(this));
         this.mode = ViewMode.MODE;
         this.items = EmptyList.INSTANCE;
         this.trainerSelected = true;
         this.hintsEnabled = true;
-        androidx.fragment.app.B_2 contract = new androidx.fragment.app.B_2(2);
+        StartActivityForResult contract = new StartActivityForResult(2);
         Provider callback = new Provider(3);
         String key = "activity_rq#" + nextRequestCode.getAndIncrement();
         // The launcher is registered while the activity is constructed, so it exists before the
         // activity starts. Each registration gets its own key from the counter.
-        this.activityLauncher = resultRegistry.c(key, this, contract, callback);
+        this.activityLauncher = resultRegistry.register(key, this, contract, callback);
         this.uiHandler = new Handler(Looper.getMainLooper());
         this.trainerPoll = new MainTaskRunnable(this, 0);
         this.retryPoll = new MainTaskRunnable(this, 2);
@@ -199,7 +201,7 @@ public final class MainActivity extends BaseActivity {
 
     public static final void launchPhotoCapture(MainActivity activity, ValueCallback cb) {
         try {
-            c_2 launcher = activity.activityLauncher;
+            ActivityResultLauncher launcher = activity.activityLauncher;
             Map.Entry entry = null;
             // An earlier chooser still waiting is answered with null so it is not left open. Its
             // unused photo file is deleted before the new one is made.
@@ -209,10 +211,10 @@ public final class MainActivity extends BaseActivity {
             }
             File previousFile = ConnectionState.pendingFile;
             if (previousFile != null) {
-                ConnectionState.cacheDirs((Context) activity);
+                ConnectionState.cacheDirs(activity);
                 previousFile.delete();
             }
-            FilePair dirs = ConnectionState.cacheDirs((Context) activity);
+            FilePair dirs = ConnectionState.cacheDirs(activity);
             File photos = (File) dirs.first;
             File cacheDir = (File) dirs.second;
             ConnectionState.prepareFiles(cacheDir, photos);
@@ -221,7 +223,7 @@ public final class MainActivity extends BaseActivity {
             }
             File photo = new File(cacheDir, System.currentTimeMillis() + ".jpg");
             photo.createNewFile();
-            RootPaths strategy = FileProvider.getPathStrategy((Context) activity, "org.cyviren.board.files");
+            RootPaths strategy = FileProvider.getPathStrategy(activity, "org.cyviren.board.files");
             String canonicalPath;
             try {
                 canonicalPath = photo.getCanonicalPath();
@@ -240,13 +242,13 @@ public final class MainActivity extends BaseActivity {
             if (entry == null) {
                 throw new IllegalArgumentException("Failed to find configured root that contains " + canonicalPath);
             }
-            String rootPath2 = ((File) entry.getValue()).getPath();
-            String substring = rootPath2.endsWith("/") ? canonicalPath.substring(rootPath2.length()) : canonicalPath.substring(rootPath2.length() + 1);
-            String encodeToString = Uri.encode((String) entry.getKey()) + "/" + Uri.encode(substring, "/");
-            Uri uri = new Uri.Builder().scheme("content").authority(strategy.authority).encodedPath(encodeToString).build();
+            String rootPath = ((File) entry.getValue()).getPath();
+            String relativePath = rootPath.endsWith("/") ? canonicalPath.substring(rootPath.length()) : canonicalPath.substring(rootPath.length() + 1);
+            String encodedPath = Uri.encode((String) entry.getKey()) + "/" + Uri.encode(relativePath, "/");
+            Uri uri = new Uri.Builder().scheme("content").authority(strategy.authority).encodedPath(encodedPath).build();
             Intent cameraIntent = new Intent("android.media.action.IMAGE_CAPTURE");
             cameraIntent.putExtra("output", uri);
-            cameraIntent.addFlags(3);
+            cameraIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
             // The URI sits only in an extra, and putting it in ClipData as well makes the read and
             // write grant flags above apply to it for the camera app.
             cameraIntent.setClipData(ClipData.newRawUri("photo", uri));
@@ -259,21 +261,21 @@ public final class MainActivity extends BaseActivity {
             ConnectionState.pendingCallback = cb;
             ConnectionState.pendingUri = uri;
             ConnectionState.pendingFile = photo;
-            androidx.activity.result.g registry = launcher.m;
-            HashMap map = registry.b;
-            String key = launcher.k;
+            ActivityResultRegistry registry = launcher.registry;
+            HashMap map = registry.keyToRequestCode;
+            String key = launcher.key;
             Integer requestCode = (Integer) map.get(key);
-            androidx.fragment.app.B_2 contract = launcher.l;
+            StartActivityForResult contract = launcher.contract;
             if (requestCode == null) {
                 throw new IllegalStateException("Attempting to launch an unregistered ActivityResultLauncher with contract " + contract + " and input " + chooser + ". You must ensure the ActivityResultLauncher is registered before calling launch().");
             }
             // The key is marked as launched first and unmarked if launching throws, so a failed
             // launch does not leave it marked.
-            registry.d.add(key);
+            registry.launchedKeys.add(key);
             try {
-                registry.b(requestCode, contract, chooser);
+                registry.onLaunch(requestCode, contract, chooser);
             } catch (Exception e) {
-                registry.d.remove(key);
+                registry.launchedKeys.remove(key);
                 throw e;
             }
         } catch (Throwable thrown) {
@@ -294,18 +296,18 @@ public final class MainActivity extends BaseActivity {
         // subject and text. Every other action is dropped.
         if (raw.startsWith("intent:")) {
             try {
-                Intent it = Intent.parseUri(raw, 1);
+                Intent it = Intent.parseUri(raw, Intent.URI_INTENT_SCHEME);
                 if (!NullChecks.areEqual(it.getAction(), "android.intent.action.SEND")) {
                     intent = null;
                 } else {
                     Intent share = new Intent("android.intent.action.SEND").setType("text/plain");
-                    String stringExtra = it.getStringExtra("android.intent.extra.SUBJECT");
-                    if (stringExtra != null) {
-                        share.putExtra("android.intent.extra.SUBJECT", stringExtra);
+                    String subject = it.getStringExtra("android.intent.extra.SUBJECT");
+                    if (subject != null) {
+                        share.putExtra("android.intent.extra.SUBJECT", subject);
                     }
-                    String stringExtra2 = it.getStringExtra("android.intent.extra.TEXT");
-                    if (stringExtra2 != null) {
-                        share.putExtra("android.intent.extra.TEXT", stringExtra2);
+                    String text = it.getStringExtra("android.intent.extra.TEXT");
+                    if (text != null) {
+                        share.putExtra("android.intent.extra.TEXT", text);
                     }
                     intent = Intent.createChooser(share, null);
                 }
@@ -320,19 +322,19 @@ public final class MainActivity extends BaseActivity {
             } else {
                 // The scheme is lowercased with Locale.ROOT so the comparison does not depend on
                 // the device locale. Only http and https go to an outside browser.
-                String scheme2 = scheme.toLowerCase(Locale.ROOT);
-                intent = !scheme2.equals("http") && !scheme2.equals("https") ? null : new Intent("android.intent.action.VIEW", uri).addCategory("android.intent.category.BROWSABLE");
+                String lowerScheme = scheme.toLowerCase(Locale.ROOT);
+                intent = !lowerScheme.equals("http") && !lowerScheme.equals("https") ? null : new Intent("android.intent.action.VIEW", uri).addCategory("android.intent.category.BROWSABLE");
             }
         }
-        boolean z = false;
+        boolean started = false;
         if (intent != null) {
             try {
                 activity.startActivity(intent);
-                z = true;
-            } catch (Exception e2) {
+                started = true;
+            } catch (Exception ignored) {
             }
         }
-        return z;
+        return started;
     }
 
     // Replaces a trainer WebView whose renderer went away with a fresh one
@@ -360,7 +362,7 @@ public final class MainActivity extends BaseActivity {
             throw null;
         }
         // At index 0 the new WebView is beneath the other children of root, which draw over it.
-        group.addView(candidate, 0, new FrameLayout.LayoutParams(-1, -1));
+        group.addView(candidate, 0, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         activity.webTrainer = candidate;
         if (selected != null && url != null) {
             // force is needed because pageUrl is unchanged and the new view has no page yet.
@@ -368,7 +370,7 @@ public final class MainActivity extends BaseActivity {
             activity.loadHost(selected, true);
         }
         // The new view is shown only when the trainer is the current view mode.
-        candidate.setVisibility(activity.mode != ViewMode.TRAINER ? 8 : 0);
+        candidate.setVisibility(activity.mode != ViewMode.TRAINER ? View.GONE : View.VISIBLE);
     }
 
     public final void loadHost(String address, boolean force) {
@@ -406,14 +408,13 @@ public final class MainActivity extends BaseActivity {
                         // one adds its style once per document, found by its id, and waits for
                         // DOMContentLoaded if there is no head yet.
                         ScriptInjector.addStartScript(view, FS_HIDE_SCRIPT, origins);
-                        Set origins2 = Collections.singleton(origin);
                         // The download script only takes over anchors that have a download name
                         // and a blob: href, turning them into data URLs that carry the name. A URL
                         // longer than MAX is retried as JPEG at scales 1, 0.75, 0.5625 and so on,
                         // six tries in all, the last about 0.237. If none fits, or
                         // createImageBitmap is missing, nothing is downloaded. The canvas is
                         // filled black first because JPEG has no transparency.
-                        ScriptInjector.addStartScript(view, DOWNLOAD_SCRIPT, origins2);
+                        ScriptInjector.addStartScript(view, DOWNLOAD_SCRIPT, origins);
                         view.setTag(2131231139, origin);
                     } catch (Throwable e) {
                         // Any failure leaves scriptsInstalled false, so onTrainerPageFinished
@@ -500,12 +501,12 @@ public final class MainActivity extends BaseActivity {
             throw null;
         }
         view.setText(title);
-        TextView view1 = modeDetail;
-        if (view1 == null) {
+        TextView detailView = modeDetail;
+        if (detailView == null) {
             NullChecks.throwUninitialized("modeDetail");
             throw null;
         }
-        view1.setText(text);
+        detailView.setText(text);
         String[] parts = new String[2];
         Tuple again = BoardModeLabels.describe(info, trainerActive, detail, hintsEnabled);
         parts[0] = (String) again.first;
@@ -606,25 +607,25 @@ public final class MainActivity extends BaseActivity {
     }
 
     public final void showScan() {
-        getTrainerWebView().setVisibility(8);
+        getTrainerWebView().setVisibility(View.GONE);
         View card = this.modeCard;
         if (card == null) {
             NullChecks.throwUninitialized("modeCard");
             throw null;
         }
-        card.setVisibility(8);
+        card.setVisibility(View.GONE);
         View view = unreachableView;
         if (view == null) {
             NullChecks.throwUninitialized("unreachableView");
             throw null;
         }
-        view.setVisibility(8);
-        View view1 = scanView;
-        if (view1 == null) {
+        view.setVisibility(View.GONE);
+        View scan = scanView;
+        if (scan == null) {
             NullChecks.throwUninitialized("scanView");
             throw null;
         }
-        view1.setVisibility(0);
+        scan.setVisibility(View.VISIBLE);
     }
 
     public final void showScanPrompt() {
@@ -637,8 +638,8 @@ public final class MainActivity extends BaseActivity {
         CharSequence text = view.getText();
         // The message is only filled when blank, so a message already shown is kept.
         if (text == null || StringUtils.isBlank(text)) {
-            TextView view1 = scanMessage;
-            if (view1 == null) {
+            TextView messageView = scanMessage;
+            if (messageView == null) {
                 NullChecks.throwUninitialized("scanMessage");
                 throw null;
             }
@@ -648,7 +649,7 @@ public final class MainActivity extends BaseActivity {
                     || (message = Text.concat3("No board found on ", network, " \u2014 is the Pi on this Wi-Fi? Enter address")) == null) {
                 message = "Enter the board's address on this Wi-Fi";
             }
-            view1.setText(message);
+            messageView.setText(message);
         }
     }
 
@@ -675,26 +676,26 @@ public final class MainActivity extends BaseActivity {
         mode = target;
         View view = getTrainerWebView();
         ViewMode trainer = ViewMode.TRAINER;
-        view.setVisibility(target == trainer ? 0 : 8);
+        view.setVisibility(target == trainer ? View.VISIBLE : View.GONE);
         View card = this.modeCard;
         if (card == null) {
             NullChecks.throwUninitialized("modeCard");
             throw null;
         }
         ViewMode modeView = ViewMode.MODE;
-        card.setVisibility(target != modeView ? 8 : 0);
-        View view1 = scanView;
-        if (view1 == null) {
+        card.setVisibility(target != modeView ? View.GONE : View.VISIBLE);
+        View scan = scanView;
+        if (scan == null) {
             NullChecks.throwUninitialized("scanView");
             throw null;
         }
-        view1.setVisibility(8);
-        View view2 = unreachableView;
-        if (view2 == null) {
+        scan.setVisibility(View.GONE);
+        View unreachable = unreachableView;
+        if (unreachable == null) {
             NullChecks.throwUninitialized("unreachableView");
             throw null;
         }
-        view2.setVisibility(8);
+        unreachable.setVisibility(View.GONE);
         Handler handler = this.uiHandler;
         // The trainer poll is cancelled on leaving the trainer. The mode poll is always cancelled
         // and is rescheduled at 3 s only for MODE, so it never stacks.
@@ -722,7 +723,7 @@ public final class MainActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         // Leftover capture files are cleared only when no capture is waiting for its result.
         if (ConnectionState.pendingCallback == null) {
-            FilePair cacheDirs = ConnectionState.cacheDirs((Context) this);
+            FilePair cacheDirs = ConnectionState.cacheDirs(this);
             cacheDirs.first = null;
             ConnectionState.prepareFiles((File) cacheDirs.second, null);
         }
@@ -746,10 +747,9 @@ public final class MainActivity extends BaseActivity {
         }
         controller.applyInsets();
         controller.applyAppearance();
-        getWindow().addFlags(128);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         this.root = (FrameLayout) findViewById(2131231066);
-        WebView v = (WebView) findViewById(2131231200);
-        this.webTrainer = v;
+        this.webTrainer = (WebView) findViewById(2131231200);
         this.modeCard = findViewById(2131231190);
         this.scanView = findViewById(2131231192);
         this.unreachableView = findViewById(2131231197);
@@ -760,7 +760,7 @@ public final class MainActivity extends BaseActivity {
         this.hostInput = (EditText) findViewById(2131231073);
         this.hostHint = (TextView) findViewById(2131231075);
         this.unreachableMessage = (TextView) findViewById(2131231185);
-        this.offlineBanner = findViewById(2131231189);
+        this.aboutView = findViewById(2131231189);
         this.floorBanner = findViewById(2131230903);
         this.handle = findViewById(2131230916);
         ConnectionState.attachClients(getTrainerWebView(),
@@ -790,7 +790,7 @@ public final class MainActivity extends BaseActivity {
         view.setOnClickListener(new BoardClickHandler(this, 3));
         findViewById(2131230735).setOnClickListener(new BoardClickHandler(this, 4));
         findViewById(2131230734).setOnClickListener(new BoardClickHandler(this, 6));
-        SharedPreferences prefs = getSharedPreferences("ocd_board_notices", 0);
+        SharedPreferences prefs = getSharedPreferences("ocd_board_notices", Context.MODE_PRIVATE);
         // The WebView version notice is checked only until this preference is set.
         if (!prefs.getBoolean("webview_floor_shown", false)) {
             // Any failure to find the WebView provider leaves it unknown
@@ -833,12 +833,12 @@ public final class MainActivity extends BaseActivity {
             }
             if (message != null) {
                 ((TextView) findViewById(2131230905)).setText(message);
-                View view2 = this.floorBanner;
-                if (view2 == null) {
+                View banner = this.floorBanner;
+                if (banner == null) {
                     NullChecks.throwUninitialized("floorBanner");
                     throw null;
                 }
-                view2.setVisibility(0);
+                banner.setVisibility(View.VISIBLE);
                 findViewById(2131230904).setOnClickListener(new DismissOrHideClickListener(prefs, 0, this));
             }
         }
@@ -857,7 +857,7 @@ public final class MainActivity extends BaseActivity {
         // Digits are accumulated as a negative number so that Integer.MIN_VALUE still parses,
         // since its magnitude has no positive int. For unsigned or '+' input the limit is
         // -Integer.MAX_VALUE.
-        int limit = -2147483647;
+        int limit = -Integer.MAX_VALUE;
         int start;
         boolean negative;
         // '+' and '-' both sort below '0', so only they are accepted as signs. A lone sign, or any
@@ -886,7 +886,7 @@ public final class MainActivity extends BaseActivity {
         int result = 0;
         for (int i = start; i < length; i++) {
             // Character.digit also accepts non-ASCII decimal digits, so those parse as well.
-            int digit = Character.digit((int) text.charAt(i), 10);
+            int digit = Character.digit(text.charAt(i), 10);
             if (digit < 0) {
                 return null;
             }
@@ -930,7 +930,7 @@ public final class MainActivity extends BaseActivity {
         // The capture files are kept while a capture is pending, because the activity stops while
         // the camera writes the photo.
         if (ConnectionState.pendingCallback == null) {
-            FilePair dirs = ConnectionState.cacheDirs((Context) this);
+            FilePair dirs = ConnectionState.cacheDirs(this);
             dirs.first = null;
             ConnectionState.prepareFiles((File) dirs.second, null);
         }
@@ -990,12 +990,12 @@ public final class MainActivity extends BaseActivity {
                 CharSequence text = view.getText();
                 // The message fills the detail only when describe left it blank.
                 if (text == null || StringUtils.isBlank(text)) {
-                    TextView view1 = modeDetail;
-                    if (view1 == null) {
+                    TextView detailView = modeDetail;
+                    if (detailView == null) {
                         NullChecks.throwUninitialized("modeDetail");
                         throw null;
                     }
-                    view1.setText(message);
+                    detailView.setText(message);
                 }
             }
             showView(modeView);
@@ -1019,7 +1019,7 @@ public final class MainActivity extends BaseActivity {
         boolean shutdown = action.equals("shutdown");
         DialogBuilder builder = new DialogBuilder(this);
         String title = shutdown ? "Shut down the board?" : "Restart the board?";
-        AlertParams params = (AlertParams) builder.params;
+        AlertParams params = builder.params;
         params.title = title;
         params.message = shutdown
                 ? "The Pi switches off. To start it again you have to cut its power and plug it back in. A game in progress is lost."

@@ -1,15 +1,15 @@
-// Stand-in for androidx's start-activity-for-result contract: the input intent is started as it
-// is, and a result reads as its data (an empty intent when OK came without data), or null when
-// cancelled.
-package androidx.fragment.app;
+// Stand-in for androidx's start-activity-for-result contract (ActivityResultContracts'
+// StartActivityForResult): the input intent is started as it is, and a result reads as its data
+// (an empty intent when OK came without data), or null when cancelled.
+package androidx.activity.result.contract;
 
 import android.app.Activity;
 import android.content.Intent;
 
-public class B_2 {
+public class StartActivityForResult {
     public final int kind;
 
-    public B_2(int kind) {
+    public StartActivityForResult(int kind) {
         this.kind = kind;
     }
 

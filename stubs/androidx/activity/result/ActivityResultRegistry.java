@@ -5,45 +5,45 @@ package androidx.activity.result;
 import android.app.Activity;
 import android.content.Intent;
 
-import androidx.fragment.app.B_2;
+import androidx.activity.result.contract.StartActivityForResult;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 
 import providers.Provider;
 
-public class g {
+public class ActivityResultRegistry {
     public final Activity activity;
     // Request code by key, and the keys launched and still waiting for their result
-    public final HashMap b = new HashMap();
-    public final ArrayList d = new ArrayList();
-    private final HashMap<Integer, c_2> launchers = new HashMap<>();
+    public final HashMap keyToRequestCode = new HashMap();
+    public final ArrayList launchedKeys = new ArrayList();
+    private final HashMap<Integer, ActivityResultLauncher> launchers = new HashMap<>();
     private final HashMap<Integer, Provider> callbacks = new HashMap<>();
 
-    public g(Activity activity) {
+    public ActivityResultRegistry(Activity activity) {
         this.activity = activity;
     }
 
-    public c_2 c(String key, Object owner, B_2 contract, Provider callback) {
-        int requestCode = 0x10000 + b.size();
-        b.put(key, requestCode);
-        c_2 launcher = new c_2(this, key, contract);
+    public ActivityResultLauncher register(String key, Object owner, StartActivityForResult contract, Provider callback) {
+        int requestCode = 0x10000 + keyToRequestCode.size();
+        keyToRequestCode.put(key, requestCode);
+        ActivityResultLauncher launcher = new ActivityResultLauncher(this, key, contract);
         launchers.put(requestCode, launcher);
         callbacks.put(requestCode, callback);
         return launcher;
     }
 
-    public void b(int requestCode, B_2 contract, Object input) {
+    public void onLaunch(int requestCode, StartActivityForResult contract, Object input) {
         activity.startActivityForResult(contract.createIntent(input), requestCode);
     }
 
     public boolean dispatchResult(int requestCode, int resultCode, Intent data) {
-        c_2 launcher = launchers.get(requestCode);
+        ActivityResultLauncher launcher = launchers.get(requestCode);
         if (launcher == null) {
             return false;
         }
-        d.remove(launcher.k);
-        callbacks.get(requestCode).provide(launcher.l.parseResult(resultCode, data));
+        launchedKeys.remove(launcher.key);
+        callbacks.get(requestCode).provide(launcher.contract.parseResult(resultCode, data));
         return true;
     }
 }

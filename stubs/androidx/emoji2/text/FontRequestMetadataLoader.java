@@ -1,6 +1,5 @@
 // Stands in for the emoji2 library's font-provider metadata loader (androidx.emoji2.text, not a
-// dependency of this build), under the obfuscated names the app calls: d is its lock, f_2 the
-// executor the load runs on.
+// dependency of this build): its lock, and the executor the load runs on.
 package androidx.emoji2.text;
 
 import android.content.Context;
@@ -11,22 +10,22 @@ import java.io.InputStream;
 import java.util.concurrent.Executor;
 
 /** Loads the emoji font from a font provider: it reads content://<authority>/ on the executor. */
-public final class o_2 implements h_2 {
-    public final Object d = new Object();
-    public Executor f_2;
+public final class FontRequestMetadataLoader implements MetadataRepoLoader {
+    public final Object lock = new Object();
+    public Executor executor;
     public final Context context;
     public final ProviderInfo provider;
 
-    public o_2(Context context, ProviderInfo provider) {
+    public FontRequestMetadataLoader(Context context, ProviderInfo provider) {
         this.context = context;
         this.provider = provider;
     }
 
     @Override
-    public void w(j_2 callback) {
+    public void load(MetadataRepoLoaderCallback callback) {
         Executor executor;
-        synchronized (d) {
-            executor = f_2;
+        synchronized (lock) {
+            executor = this.executor;
         }
         executor.execute(() -> {
             Uri font = Uri.parse("content://" + provider.authority + "/");

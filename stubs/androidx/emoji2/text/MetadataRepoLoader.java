@@ -1,8 +1,8 @@
 // Stands in for the emoji2 library's metadata loader interface (androidx.emoji2.text, not a
-// dependency of this build), under the obfuscated name the app calls.
+// dependency of this build), under its own name.
 package androidx.emoji2.text;
 
-public interface h_2 {
+public interface MetadataRepoLoader {
     /** Loads the emoji font metadata and reports the outcome to the callback. */
-    void w(j_2 callback);
+    void load(MetadataRepoLoaderCallback callback);
 }
