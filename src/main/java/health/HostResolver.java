@@ -6,7 +6,7 @@ import tuples.Tuple;
 import shared.ConnectionState;
 
 /**
- * Maps a host string to a LabeledAction pairing the host with a probe result; kind chooses which
+ * Maps a host string to a Tuple pairing the host with a probe result; kind chooses which
  * probe runs.
  */
 public final class HostResolver implements Mapper {

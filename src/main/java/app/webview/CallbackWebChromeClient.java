@@ -51,10 +51,10 @@ public final class CallbackWebChromeClient extends WebChromeClient {
         if (viewGroup != null) {
             viewGroup.removeView(this.customView);
         }
-        WebChromeClient.CustomViewCallback customViewCallback2 = this.customViewCallback;
-        if (customViewCallback2 != null) {
+        WebChromeClient.CustomViewCallback callback = this.customViewCallback;
+        if (callback != null) {
             // Tells WebView the custom view is gone so it can leave full-screen mode.
-            customViewCallback2.onCustomViewHidden();
+            callback.onCustomViewHidden();
         }
         this.customView = null;
         this.customViewCallback = null;
@@ -67,7 +67,7 @@ public final class CallbackWebChromeClient extends WebChromeClient {
         NullChecks.checkNotNullParameter(message, "message");
         NullChecks.checkNotNullParameter(result, "result");
         DialogBuilder builder = new DialogBuilder(view.getContext());
-        AlertParams params = (AlertParams) builder.params;
+        AlertParams params = builder.params;
         params.message = message;
         // Returning true means this dialog must settle the result: OK confirms and dismissal
         // cancels, so the page's alert() returns either way.
@@ -86,39 +86,39 @@ public final class CallbackWebChromeClient extends WebChromeClient {
         NullChecks.checkNotNullParameter(message, "message");
         NullChecks.checkNotNullParameter(result, "result");
         DialogBuilder builder = new DialogBuilder(view.getContext());
-        AlertParams params = (AlertParams) builder.params;
+        AlertParams params = builder.params;
         params.message = message;
         // OK confirms and Cancel or dismissal cancels, so confirm() in the page returns true only
         // for OK.
         JsDialogClickListener jsDialogClickListener = new JsDialogClickListener(result, 0);
         params.positiveButtonText = params.context.getText(android.R.string.ok);
         params.positiveButtonListener = jsDialogClickListener;
-        JsDialogClickListener jsDialogClickListener2 = new JsDialogClickListener(result, 1);
+        JsDialogClickListener cancelListener = new JsDialogClickListener(result, 1);
         params.negativeButtonText = params.context.getText(android.R.string.cancel);
-        params.negativeButtonListener = jsDialogClickListener2;
+        params.negativeButtonListener = cancelListener;
         params.onCancelListener = new JsDialogCancelListener(result, 0);
         builder.create().show();
         return true;
     }
 
     @Override
-    public final void onShowCustomView(View view, WebChromeClient.CustomViewCallback customViewCallback2) {
+    public final void onShowCustomView(View view, WebChromeClient.CustomViewCallback callback) {
         NullChecks.checkNotNullParameter(view, "view");
-        NullChecks.checkNotNullParameter(customViewCallback2, "callback");
+        NullChecks.checkNotNullParameter(callback, "callback");
         this.customView = view;
-        this.customViewCallback = customViewCallback2;
+        this.customViewCallback = callback;
         ViewParent parent = this.webView.getParent();
-        // Only a FrameLayout parent shows the custom view, stretched to fill it (-1 is
-        // MATCH_PARENT). With any other parent the view and callback are still stored.
+        // Only a FrameLayout parent shows the custom view, stretched to fill it. With any other
+        // parent the view and callback are still stored.
         ViewGroup viewGroup = parent instanceof FrameLayout ? (FrameLayout) parent : null;
         if (viewGroup != null) {
-            viewGroup.addView(view, new FrameLayout.LayoutParams(-1, -1));
+            viewGroup.addView(view, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         }
     }
 
     @Override
-    public final boolean onShowFileChooser(WebView webView2, ValueCallback valueCallback, WebChromeClient.FileChooserParams fileChooserParams) {
-        NullChecks.checkNotNullParameter(webView2, "webView");
+    public final boolean onShowFileChooser(WebView view, ValueCallback valueCallback, WebChromeClient.FileChooserParams fileChooserParams) {
+        NullChecks.checkNotNullParameter(view, "webView");
         NullChecks.checkNotNullParameter(valueCallback, "filePathCallback");
         NullChecks.checkNotNullParameter(fileChooserParams, "fileChooserParams");
         // The callback's Boolean is returned as is; true obliges the receiver to call

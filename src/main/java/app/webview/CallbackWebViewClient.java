@@ -23,7 +23,7 @@ import android.webkit.WebViewClient;
  */
 public final class CallbackWebViewClient extends WebViewClient {
     /**
-     * Each constructor argument is cast to Listener and later invoked as Callback or
+     * Each constructor argument is held as a Listener and later invoked as Callback or
      * ErrorCallback, so it must implement both.
      */
     public final Listener urlHandler;
@@ -53,11 +53,11 @@ public final class CallbackWebViewClient extends WebViewClient {
         return handleUrl(url);
     }
 
-    public CallbackWebViewClient(Callback callback, ErrorCallback errorCallback, Callback callback2, Callback callback3) {
-        this.urlHandler = (Listener) callback;
-        this.errorHandler = (Listener) errorCallback;
-        this.pageFinishedHandler = (Listener) callback2;
-        this.renderGoneHandler = (Listener) callback3;
+    public CallbackWebViewClient(Callback urlHandler, ErrorCallback errorHandler, Callback pageFinishedHandler, Callback renderGoneHandler) {
+        this.urlHandler = urlHandler;
+        this.errorHandler = errorHandler;
+        this.pageFinishedHandler = pageFinishedHandler;
+        this.renderGoneHandler = renderGoneHandler;
     }
 
     // data: URLs load in place; intent: and external URLs go to the URL callback instead

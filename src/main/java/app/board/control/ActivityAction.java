@@ -82,7 +82,7 @@ public final class ActivityAction implements BoardAction {
                 ((TextView) mainActivity.findViewById(R.id.aboutBoard)).setText(host != null ? "Board " + host : "No board remembered");
                 ((TextView) mainActivity.findViewById(R.id.aboutRepo)).setText("https://board.example/trainer/ocd-board.apk");
                 // The about panel is made visible only after all its texts are set.
-                View view = mainActivity.offlineBanner;
+                View view = mainActivity.aboutView;
                 if (view == null) {
                     NullChecks.throwUninit("aboutView");
                     throw null;

@@ -18,7 +18,7 @@ import org.cyviren.board.ui.MainActivity;
 /**
  * A bound reference to a MainActivity method, chosen by variant. With one argument: 1 and 6 attach
  * a WebView, 2 and 7 launch photo capture, 3 and 8 handle an intent URL, and the rest report a
- * finished page. With two arguments, every variant calls onTrainerPageReady.
+ * finished page. With two arguments, every variant calls onTrainerMainFrameError.
  */
 public final class ActivityFunctionAdapter extends CallableRef implements ErrorCallback, Callback {
     public final int variant;

@@ -9,7 +9,7 @@ import health.Mode;
 import org.cyviren.board.ui.MainActivity;
 
 /**
- * Kinds 0 and 1 expect state to be a ModeSnapshot and show its scan result. The default kind
+ * Kinds 0 and 1 expect state to be a NetworkFacts and show its scan result. The default kind
  * expects the BoardResponse from a trainer poll.
  */
 public final class ActivityTask implements BoardAction {

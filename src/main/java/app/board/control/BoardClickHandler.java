@@ -45,14 +45,12 @@ public final class BoardClickHandler implements View.OnClickListener {
                 String raw = text != null ? text.toString() : null;
                 // A null text counts as empty, so an empty field goes straight to the hint branch.
                 String input = (raw == null ? "" : raw);
-                AddressValidator addressValidator = Scanner.validator;
                 String trimmed = StringUtils.trim(input).toString();
                 String hostOrNull = null;
                 if (trimmed.length() != 0) {
                     // Drop any ":port" suffix before validating the address
                     String candidate = StringUtils.trim(StringUtils.substringBefore(trimmed, ':')).toString();
                     AddressValidator validator = Scanner.validator;
-                    validator.getClass();
                     NullChecks.checkParam(candidate, "input");
                     if (validator.pattern.matcher(candidate).matches()) {
                         // An exception from the reachability check is swallowed, and the address
@@ -114,12 +112,12 @@ public final class BoardClickHandler implements View.OnClickListener {
             // session fields before refreshing the status: trainerSelected and hintsEnabled go
             // back to true, the rest to null or false.
             case 4: {
-                View banner = activity.offlineBanner;
-                if (banner == null) {
+                View aboutView = activity.aboutView;
+                if (aboutView == null) {
                     NullChecks.throwUninit("aboutView");
                     throw null;
                 }
-                banner.setVisibility(View.GONE);
+                aboutView.setVisibility(View.GONE);
                 BoardStore boardStore = activity.store;
                 if (boardStore == null) {
                     NullChecks.throwUninit("store");
@@ -143,12 +141,12 @@ public final class BoardClickHandler implements View.OnClickListener {
             case 5:
                 activity.selectMode("trainer");
                 return;
-            // Action 6 only hides the banner. Action 4 hides the same banner and also forgets the
-            // board.
+            // Action 6 only hides the about panel. Action 4 hides the same panel and also forgets
+            // the board.
             case 6: {
-                View banner = activity.offlineBanner;
-                if (banner != null) {
-                    banner.setVisibility(View.GONE);
+                View aboutView = activity.aboutView;
+                if (aboutView != null) {
+                    aboutView.setVisibility(View.GONE);
                     return;
                 } else {
                     NullChecks.throwUninit("aboutView");

@@ -89,7 +89,7 @@ public final class BoardRequestRunnable implements Runnable {
                         connection.disconnect();
                         BoardResponse parsed = ModeParser.parse(responseBody);
                         Mode reported = parsed instanceof Mode ? (Mode) parsed : null;
-                        if (responseCode == 409) {
+                        if (responseCode == HttpURLConnection.HTTP_CONFLICT) {
                             // The board is busy switching
                             result = new BusyState(reported == null ? new Mode("switching", false, false, null) : reported);
                         } else if (200 <= responseCode && responseCode < 300 && reported != null) {

@@ -3,6 +3,7 @@ package app.board.control
 import android.util.TypedValue
 import android.view.View
 import android.view.ViewGroup
+import android.view.Window
 import android.widget.Button
 import android.widget.LinearLayout
 import compat.InsetsListener
@@ -25,9 +26,9 @@ class BottomSheetMenu(@JvmField val dialog: SheetDialog) : InsetsListener {
     val content = activity.layoutInflater.inflate(R.layout.board_menu, null) as LinearLayout
     val container = content.findViewById<LinearLayout>(R.id.board_menu_buttons)
 
-    for (la in actions) {
-      val label = la.first as String
-      val action = la.second as BoardAction
+    for (entry in actions) {
+      val label = entry.first as String
+      val action = entry.second as BoardAction
       container.addView(button(activity, label) {
         // Each button closes the sheet before running its action.
         dialog.dismiss()
@@ -40,13 +41,13 @@ class BottomSheetMenu(@JvmField val dialog: SheetDialog) : InsetsListener {
 
 
   /** Replaces the sheet behavior's insets callback with one built from the new insets. */
-  override fun onApplyInsets(windowInsets: View, insets: WindowInsetsState): WindowInsetsState = insets.also {
+  override fun onApplyInsets(view: View, insets: WindowInsetsState): WindowInsetsState = insets.also {
     // Drops the previous insets callback first, so repeated inset passes leave one callback on the
     // behavior rather than piling up old ones.
     dialog.insetsCallback?.let(dialog.behavior.callbacks::remove)
-    val expandedOffsetList = InsetsCallback(dialog.sheetView, it)
-    dialog.insetsCallback = expandedOffsetList
-    expandedOffsetList.applyToWindow(dialog.getWindow())
+    val callback = InsetsCallback(dialog.sheetView, it)
+    dialog.insetsCallback = callback
+    callback.applyToWindow(dialog.getWindow())
     val callbacks = dialog.behavior.callbacks
     // Guards against registering the same callback twice on the behavior.
     if (!callbacks.contains(dialog.insetsCallback)) {
@@ -87,7 +88,7 @@ class BottomSheetMenu(@JvmField val dialog: SheetDialog) : InsetsListener {
 
       dialog.cancelOnTouchOutside = true
       dialog.sheetCallback = DialogSheetCallback(dialog)
-      dialog.delegate().requestWindowFeature(1)
+      dialog.delegate().requestWindowFeature(Window.FEATURE_NO_TITLE)
 
       // Edge-to-edge stays off unless the dialog's theme sets enableEdgeToEdge.
       val typedArray = dialog.context.theme.obtainStyledAttributes(

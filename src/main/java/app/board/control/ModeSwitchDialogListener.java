@@ -25,7 +25,6 @@ public final class ModeSwitchDialogListener implements DialogInterface.OnClickLi
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
         MainActivity mainActivity = this.activity;
-        mainActivity.getClass();
         String mode = this.mode;
         String host = mainActivity.host;
         if (host != null) {

@@ -67,16 +67,16 @@ public final class ResolveTargetTask implements BoardAction {
             // hidden.
             mainActivity.mode = ViewMode.MODE;
             // 8 is View.GONE and 0 is View.VISIBLE.
-            mainActivity.getTrainerWebView().setVisibility(8);
+            mainActivity.getTrainerWebView().setVisibility(View.GONE);
             View modeCard = mainActivity.modeCard;
             if (modeCard != null) {
-                modeCard.setVisibility(8);
+                modeCard.setVisibility(View.GONE);
                 View scanView = mainActivity.scanView;
                 if (scanView != null) {
-                    scanView.setVisibility(8);
+                    scanView.setVisibility(View.GONE);
                     View unreachableView = mainActivity.unreachableView;
                     if (unreachableView != null) {
-                        unreachableView.setVisibility(0);
+                        unreachableView.setVisibility(View.VISIBLE);
                         TextView textView = mainActivity.unreachableMessage;
                         if (textView != null) {
                             textView.setText("Board not reachable at " + unreachableHost + " — Rescan · Enter address");

@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** J4 to J8: the address field, mode switches, the polls and the power actions. */
+/** The address field, mode switches, the polls and the power actions. */
 @RunWith(RobolectricTestRunner.class)
 public class BoardTest {
     private static final Duration STEP = Duration.ofMillis(500);

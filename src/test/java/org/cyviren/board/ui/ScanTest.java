@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J2 and J3: the scan of the Wi-Fi's /24 and the list of boards. */
+/** The scan of the Wi-Fi's /24 and the list of boards. */
 @RunWith(RobolectricTestRunner.class)
 public class ScanTest {
     private final List<BoardStandIn> boards = new ArrayList<>();

@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowWebView;
 
 import sheet.SheetDialog;
 
-/** J9, J10, J17, J18, J19: the menu, the about panel, the WebView notice, back and the window. */
+/** The menu, the about panel, the WebView notice, back and the window. */
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest {
     @After
@@ -43,7 +43,7 @@ public class ScreensTest {
         }
         buttons.getChildAt(3).performClick();
         assertFalse(sheet.isShowing());
-        assertTrue(shown(activity.offlineBanner));
+        assertTrue(shown(activity.aboutView));
         assertEquals("Board 127.0.7.5", text(activity, R.id.aboutBoard));
     }
 
@@ -53,7 +53,7 @@ public class ScreensTest {
         saveBoard("127.0.7.5");
         MainActivity activity = start();
         activity.findViewById(2131230735).performClick();
-        assertFalse(shown(activity.offlineBanner));
+        assertFalse(shown(activity.aboutView));
         assertNull(activity.store.load());
         waitFor(() -> text(activity, 2131231076).equals("Connect the tablet to the board's Wi-Fi first"));
     }

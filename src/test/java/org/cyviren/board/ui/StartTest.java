@@ -11,7 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J1: the first screen follows from the Wi-Fi and the saved board. */
+/** The first screen follows from the Wi-Fi and the saved board. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
     private BoardStandIn board;

@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J11 to J16 on the loaded trainer page: Robolectric's WebView stands in for the page. */
+/** The loaded trainer page: Robolectric's WebView stands in for the page. */
 @RunWith(RobolectricTestRunner.class)
 public class TrainerPageTest {
     private BoardStandIn board;
