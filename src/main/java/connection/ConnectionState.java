@@ -15,12 +15,12 @@ import org.json.JSONObject;
 /** The board's answers, each null when the board does not answer. */
 public abstract class ConnectionState extends core.ConnectionState {
     public static BoardResponse fetchMode(JsonHttpClient api, String host) {
-        String body = api.getJson(host, 8090, "/api/mode", api.shortDelay);
+        String body = api.getJson(host, 8090, "/api/mode", api.shortTimeout);
         return body == null ? null : ModeParser.parse(body);
     }
 
     public static BoardResponse fetchTrainer(JsonHttpClient api, String host) {
-        String body = api.getJson(host, 8788, "/api/version", api.shortDelay);
+        String body = api.getJson(host, 8788, "/api/version", api.shortTimeout);
         if (body == null) {
             return null;
         }
@@ -32,7 +32,7 @@ public abstract class ConnectionState extends core.ConnectionState {
     }
 
     public static BoardResponse fetchPage(JsonHttpClient api, String host) {
-        String body = api.getJson(host, 8788, "/", api.shortDelay);
+        String body = api.getJson(host, 8788, "/", api.shortTimeout);
         if (body == null) {
             return null;
         }

@@ -38,7 +38,7 @@ class JsonHttpClient {
 
     /** Short read timeout (ms). */
     @JvmField
-    val shortDelay = 2_500
+    val shortTimeout = 2_500
 
     /** Long read timeout (ms). */
     @JvmField

@@ -100,11 +100,11 @@ public final class CenterSnapHelper extends SnapBase {
         if (view == null) {
             return;
         }
-        int[] calculateDistance = calculateDistance(layout, view);
-        int dx = calculateDistance[0];
+        int[] distances = calculateDistance(layout, view);
+        int dx = distances[0];
         // No scroll is issued when the view is already centered on every axis.
-        if (dx != 0 || calculateDistance[1] != 0) {
-            this.recyclerView.smoothScrollBy(dx, calculateDistance[1], false);
+        if (dx != 0 || distances[1] != 0) {
+            this.recyclerView.smoothScrollBy(dx, distances[1], false);
         }
     }
 }

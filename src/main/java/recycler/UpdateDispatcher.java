@@ -54,14 +54,14 @@ public final class UpdateDispatcher {
         for (int i = 0; i < childCount; i++) {
             ItemHolder holder = RecyclerView.getChildViewHolderInt(this.recyclerView.childTracker.rawChildAt(i));
             if (holder != null && !holder.isRemoved() && holder.position == position) {
-                if (!(((ArrayList) this.recyclerView.childTracker.hiddenViews).contains(holder.itemView))) {
+                if (!(this.recyclerView.childTracker.hiddenViews.contains(holder.itemView))) {
                     found = holder;
                     break;
                 }
                 found = holder;
             }
         }
-        return found != null ? ((ArrayList) this.recyclerView.childTracker.hiddenViews).contains(found.itemView) ? null : found : found;
+        return found != null ? this.recyclerView.childTracker.hiddenViews.contains(found.itemView) ? null : found : found;
     }
 
     public void markItemsRemoved(int positionStart, int itemCount) {

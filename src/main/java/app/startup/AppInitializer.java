@@ -105,8 +105,8 @@ public final class AppInitializer {
                 try {
                     // Needs a no-arg constructor; any failure here, in a dependency or in create()
                     // becomes StartupException.
-                    Component component2 = (Component) cls.getDeclaredConstructor((Class[]) null).newInstance((Object[]) null);
-                    List dependencies = component2.dependencies();
+                    Component initializer = (Component) cls.getDeclaredConstructor((Class[]) null).newInstance((Object[]) null);
+                    List dependencies = initializer.dependencies();
                     if (!dependencies.isEmpty()) {
                         Iterator it = dependencies.iterator();
                         while (it.hasNext()) {
@@ -116,7 +116,7 @@ public final class AppInitializer {
                             }
                         }
                     }
-                    component = component2.create(this.appContext);
+                    component = initializer.create(this.appContext);
                     initializing.remove(cls);
                     this.initialized.put(cls, component);
                     return component;

@@ -46,19 +46,19 @@ public final class DataUrlDownloadListener implements DownloadListener {
     public final void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
         try {
             if (url != null && url.startsWith("data:")) {
-                Context context2 = this.context;
-                NullChecks.checkNotNull(context2);
+                Context context = this.context;
+                NullChecks.checkNotNull(context);
                 Date generationDate = new Date();
                 DownloadPayload downloadPayload = null;
                 if (url.startsWith("data:")) {
-                    int indexOf = url.indexOf(',', 0);
-                    if (indexOf >= 0) {
+                    int comma = url.indexOf(',', 0);
+                    if (comma >= 0) {
                         // The header sits between "data:" (5 chars) and the first comma, e.g.
                         // "data:image/png;name=a.png;base64,AAAA" gives
                         // "image/png;name=a.png;base64".
-                        String substring = url.substring(5, indexOf);
-                        NullChecks.checkNotNullExpressionValue(substring, "substring(...)");
-                        List parts = StringUtils.split(substring, new char[]{';'});
+                        String header = url.substring(5, comma);
+                        NullChecks.checkNotNullExpressionValue(header, "substring(...)");
+                        List parts = StringUtils.split(header, new char[]{';'});
                         boolean isBase64 = false;
                         Iterator it = parts.iterator();
                         while (it.hasNext()) {
@@ -77,9 +77,9 @@ public final class DataUrlDownloadListener implements DownloadListener {
                             // back to a generic binary type.
                             String mimeType = (String) (StringUtils.isBlank(first) ? "application/octet-stream" : first);
                             String nameParameter = null;
-                            Iterator it2 = parts.iterator();
-                            while (it2.hasNext()) {
-                                String part = (String) it2.next();
+                            Iterator nameIterator = parts.iterator();
+                            while (nameIterator.hasNext()) {
+                                String part = (String) nameIterator.next();
                                 NullChecks.checkNotNullParameter(part, "<this>");
                                 // Case-insensitive prefix match, so "NAME=x" also counts; the
                                 // first match wins.
@@ -103,16 +103,16 @@ public final class DataUrlDownloadListener implements DownloadListener {
                                     decodedName = null;
                                 }
                             }
-                            byte[] decode;
+                            byte[] decoded;
                             try {
-                                String substring2 = url.substring(indexOf + 1);
-                                NullChecks.checkNotNullExpressionValue(substring2, "substring(...)");
+                                String data = url.substring(comma + 1);
+                                NullChecks.checkNotNullExpressionValue(data, "substring(...)");
                                 // Invalid base64 yields no payload, so nothing is written.
-                                decode = Base64.decode(substring2, 0);
-                            } catch (IllegalArgumentException e2) {
-                                decode = null;
+                                decoded = Base64.decode(data, Base64.DEFAULT);
+                            } catch (IllegalArgumentException invalid) {
+                                decoded = null;
                             }
-                            if (decode != null) {
+                            if (decoded != null) {
                                 // Keep only the last path segment of the supplied name
                                 String fileName = null;
                                 if (decodedName != null) {
@@ -135,8 +135,8 @@ public final class DataUrlDownloadListener implements DownloadListener {
                                         fileName = "recap.png";
                                     }
                                 }
-                                NullChecks.checkNotNull(decode);
-                                downloadPayload = new DownloadPayload(decode, fileName, mimeType);
+                                NullChecks.checkNotNull(decoded);
+                                downloadPayload = new DownloadPayload(decoded, fileName, mimeType);
                             }
                         }
                     }
@@ -168,7 +168,7 @@ public final class DataUrlDownloadListener implements DownloadListener {
                     NullChecks.checkNotNullParameter(name, "name");
                     String mime = downloadPayload.mimeType;
                     byte[] bytes = downloadPayload.bytes;
-                    Context applicationContext = context2.getApplicationContext();
+                    Context applicationContext = context.getApplicationContext();
                     // API 29 and up write through MediaStore Downloads; older versions write
                     // straight into the public Downloads directory.
                     if (Build.VERSION.SDK_INT >= 29) {
@@ -179,12 +179,12 @@ public final class DataUrlDownloadListener implements DownloadListener {
                         // A pending entry is hidden from other apps until the bytes are written
                         // and the flag is cleared below.
                         contentValues.put("is_pending", 1);
-                        Uri insert = applicationContext.getContentResolver().insert(MediaStore.Downloads.EXTERNAL_CONTENT_URI, contentValues);
+                        Uri entry = applicationContext.getContentResolver().insert(MediaStore.Downloads.EXTERNAL_CONTENT_URI, contentValues);
                         // A failed insert or stream open returns quietly, with no notification.
-                        if (insert == null) {
+                        if (entry == null) {
                             return;
                         }
-                        OutputStream outputStream = applicationContext.getContentResolver().openOutputStream(insert);
+                        OutputStream outputStream = applicationContext.getContentResolver().openOutputStream(entry);
                         if (outputStream == null) {
                             return;
                         }
@@ -197,7 +197,7 @@ public final class DataUrlDownloadListener implements DownloadListener {
                         Closeables.closeFinally(outputStream, null);
                         contentValues.clear();
                         contentValues.put("is_pending", 0);
-                        applicationContext.getContentResolver().update(insert, contentValues, (String) null, (String[]) null);
+                        applicationContext.getContentResolver().update(entry, contentValues, (String) null, (String[]) null);
                     } else {
                         File externalStoragePublicDirectory = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
                         if (!externalStoragePublicDirectory.exists()) {

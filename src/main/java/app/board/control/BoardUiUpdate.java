@@ -60,7 +60,6 @@ public final class BoardUiUpdate implements BoardAction {
         MainActivity activity = this.activity;
         switch (this.kind) {
             case 0: {
-                ServiceSupplier apiProvider = MainActivity.apiProvider;
                 Object accepted = EmptyState.IDLE;
                 ConnectionState result = (ConnectionState) payload;
                 String action = (String) extra;
@@ -83,7 +82,6 @@ public final class BoardUiUpdate implements BoardAction {
                 return Done.INSTANCE;
             }
             default: {
-                ServiceSupplier apiProvider = MainActivity.apiProvider;
                 String subnet = ((Subnet) payload).label();
                 ItemComparator comparator = new ItemComparator(1);
                 ArrayList hosts = (ArrayList) extra;
@@ -146,10 +144,10 @@ public final class BoardUiUpdate implements BoardAction {
                         suffix = "…";
                     }
                     textView.setText(Text.concat3(prefix, subnet, suffix));
-                    Iterator it2 = list.iterator();
+                    Iterator statuses = list.iterator();
                     int index = 0;
-                    while (it2.hasNext()) {
-                        Object next = it2.next();
+                    while (statuses.hasNext()) {
+                        Object next = statuses.next();
                         int nextIndex = index + 1;
                         // Guards the int row index against wrapping negative.
                         if (index < 0) {

@@ -69,7 +69,7 @@ public final class MainTaskRunnable implements Runnable {
             // view. Without a saved board it uses the snapshot's scan result. Otherwise it fetches
             // mode, trainer and page one after another on this thread, then posts one result.
             case 1: {
-                Provider provider = MainActivity.fallbackProvider;
+                Provider provider = MainActivity.networkProvider;
                 MainActivity activity = this.activity;
                 NetworkFacts snapshot = (NetworkFacts) provider.get(activity);
                 if (!snapshot.onWifi) {
@@ -137,7 +137,7 @@ public final class MainTaskRunnable implements Runnable {
             // Unlike kind 1, kind 3 never reads the saved board. It only shows the snapshot's scan
             // result or the idle scan view.
             case 3: {
-                Provider provider = MainActivity.fallbackProvider;
+                Provider provider = MainActivity.networkProvider;
                 MainActivity activity = this.activity;
                 NetworkFacts snapshot = (NetworkFacts) provider.get(activity);
                 if (!snapshot.onWifi) {

@@ -62,11 +62,10 @@ public final class ResolveTargetTask implements BoardAction {
             // above.
             String unreachableHost = ((ModeState) connectionState).host;
             mainActivity.host = unreachableHost;
-            // The mode is assigned directly rather than through setMode. The first missing view
+            // The mode is assigned directly rather than through showView. The first missing view
             // stops the sequence with an uninitialized error, leaving the views before it already
             // hidden.
             mainActivity.mode = ViewMode.MODE;
-            // 8 is View.GONE and 0 is View.VISIBLE.
             mainActivity.getTrainerWebView().setVisibility(View.GONE);
             View modeCard = mainActivity.modeCard;
             if (modeCard != null) {
@@ -97,7 +96,7 @@ public final class ResolveTargetTask implements BoardAction {
                 throw null;
             }
         } else if (connectionState.equals(TrainerState.SCAN)) {
-            mainActivity.onScanResult(((NetworkFacts) MainActivity.fallbackProvider.get(mainActivity)).subnet);
+            mainActivity.onScanResult(((NetworkFacts) MainActivity.networkProvider.get(mainActivity)).subnet);
         } else if (connectionState.equals(TrainerState.IDLE)) {
             mainActivity.showScanIdle();
         } else {

@@ -19,7 +19,6 @@ public final class ScanRowClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        ServiceSupplier apiProvider = MainActivity.apiProvider;
         this.activity.selectHost(this.index);
     }
 }

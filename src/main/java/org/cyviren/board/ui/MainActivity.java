@@ -121,7 +121,7 @@ import sheet.SheetDialog;
 public final class MainActivity extends BaseActivity {
     public static final ServiceSupplier apiProvider = new ServiceSupplier(0);
     public static final Provider storeProvider = new Provider(4);
-    public static final Provider fallbackProvider = new Provider(5);
+    public static final Provider networkProvider = new Provider(5);
     public static final ServiceSupplier clock = new ServiceSupplier(2);
 
     // Hides the page's fullscreen toggle while it runs inside the app
