@@ -61,7 +61,7 @@ public final class Provider {
                 return Done.INSTANCE;
             }
             case 4:
-                return new BoardStore(((Context) input).getSharedPreferences("ocd_board", 0));
+                return new BoardStore(((Context) input).getSharedPreferences("ocd_board", Context.MODE_PRIVATE));
             default: {
                 ConnectivityManager connectivity = ((Context) input).getSystemService(ConnectivityManager.class);
                 Network network = connectivity.getActiveNetwork();

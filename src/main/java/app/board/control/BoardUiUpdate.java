@@ -70,8 +70,8 @@ public final class BoardUiUpdate implements BoardAction {
                     throw new UnmatchedBranchException();
                 }
                 // The message is stored together with the clock time it was set.
-                activity.cachedSelection = message;
-                activity.cachedAt = ((Number) MainActivity.clock.invoke()).longValue();
+                activity.powerMessage = message;
+                activity.powerMessageAt = ((Number) MainActivity.clock.invoke()).longValue();
                 if (result.equals(accepted)) {
                     // After an accepted action, a restart selects the trainer and a shutdown
                     // clears that selection.

@@ -50,7 +50,7 @@ public final class ModeSwitchAction implements BoardAction {
             boolean scanning = (boardSession != null ? boardSession.state : null) instanceof ScanningState;
             Handler handler = activity.uiHandler;
             MainTaskRunnable modePoll = activity.modePoll;
-            // While a trainer scan is running, the poll simply repeats.
+            // While a mode request is in flight, the poll simply repeats.
             if (scanning) {
                 handler.postDelayed(modePoll, 3000L);
             } else {

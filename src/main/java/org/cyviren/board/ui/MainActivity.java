@@ -158,8 +158,8 @@ public final class MainActivity extends BaseActivity {
     public final MainTaskRunnable modePoll;
     public String scanNetwork;
     public BoardSession trainerClient;
-    public String cachedSelection;
-    public long cachedAt;
+    public String powerMessage;
+    public long powerMessageAt;
     public SheetDialog menuDialog;
     public boolean scriptsInstalled;
     public WebView webTrainer;
@@ -484,12 +484,12 @@ public final class MainActivity extends BaseActivity {
     }
 
     public final void showMode(Mode info, String detail) {
-        // A remembered selection expires after three minutes
-        if (cachedSelection != null && ((Number) clock.get()).longValue() - cachedAt > 180000L) {
-            cachedSelection = null;
+        // A power action's message expires after three minutes
+        if (powerMessage != null && ((Number) clock.get()).longValue() - powerMessageAt > 180000L) {
+            powerMessage = null;
         }
         if (detail == null) {
-            detail = cachedSelection;
+            detail = powerMessage;
         }
         LinkedHashMap labels = BoardModeLabels.LABELS;
         Tuple texts = BoardModeLabels.describe(info, trainerActive, detail, hintsEnabled);
