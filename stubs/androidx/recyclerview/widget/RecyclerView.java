@@ -82,7 +82,10 @@ public class RecyclerView extends ViewGroup {
         interceptDepth++;
     }
 
-    /** Ends one startInterceptRequestLayout(); at the outermost end a held-back request is made only if performLayout. */
+    /**
+     * Ends one startInterceptRequestLayout(); at the outermost end a held-back request is made only
+     * if performLayout.
+     */
     public void stopInterceptRequestLayout(boolean performLayout) {
         if (--interceptDepth == 0) {
             if (performLayout && layoutDeferred) {

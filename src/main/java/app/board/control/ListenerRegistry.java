@@ -12,8 +12,8 @@ import org.cyviren.board.ui.MainActivity;
 
 /**
  * The copy-on-write list lets iteration see a stable snapshot while listeners are added or
- * removed. Activity-owned registries start enabled with kind 0; FragmentManager-owned ones start disabled with
- * kind 1.
+ * removed. Activity-owned registries start enabled with kind 0; FragmentManager-owned ones start
+ * disabled with kind 1.
  */
 public final class ListenerRegistry {
     public final CopyOnWriteArrayList listeners;
